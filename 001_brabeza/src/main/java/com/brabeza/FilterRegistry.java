@@ -1,0 +1,50 @@
+package com.brabeza;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import net.sf.mpxj.Filter;
+import net.sf.mpxj.FilterCriteria;
+
+public class FilterRegistry {
+    private HashMap<Object, Filter> filtersById;
+    private HashMap<Object, Filter> filtersByName;
+    final ProjectContext owner;
+
+    public FilterRegistry(ProjectContext context) {
+        this.owner = context;
+        this.filtersById = new HashMap();
+        this.filtersByName = new HashMap();
+    }
+
+    void addFilters(List filters) {
+        Iterator iterator = filters.iterator();
+        while (iterator.hasNext()) {
+            this.addFilter((Filter) iterator.next());
+        }
+    }
+
+    void addFilter(Filter filter) {
+        this.filtersById.put(filter.getID(), filter);
+        this.filtersByName.put(filter.getName(), filter);
+    }
+
+    public boolean allowsTask(TaskRow task, String name) {
+        Filter filter = this.filtersByName.get(name);
+        if (null == filter) {
+            return true;
+        }
+        try {
+            // An operator of type 0 on the first criterion lets every task through
+            FilterCriteria ct = (FilterCriteria) filter.getCriteria().get(0);
+            return ((ct.getOperator().getType() == 0 ? true : false)) ? true : filter.evaluate(task.getTask());
+        } catch (NullPointerException e) {
+            return true;
+        }
+    }
+
+    boolean hasFilter(String name) {
+        return this.filtersByName.containsKey(name);
+    }
+}

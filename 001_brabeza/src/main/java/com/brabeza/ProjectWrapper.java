@@ -1,0 +1,223 @@
+package com.brabeza;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.Currency;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import net.sf.mpxj.Filter;
+import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.ProjectHeader;
+import net.sf.mpxj.Resource;
+import net.sf.mpxj.ResourceAssignment;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.ViewState;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
+class ProjectWrapper
+{
+  private ProjectFile project;
+  private LinkedList tasks;
+  private LinkedList resources;
+  private LinkedList resourceAssignments;
+  final ProjectContext owner;
+  private static String[] strings;
+
+  ProjectWrapper(ProjectContext context, ProjectFile projectFile)
+    throws ProjectException
+  {
+    this.owner = context;
+    this.project = projectFile;
+
+    List allTasks = projectFile.getAllTasks();
+    if (allTasks == null || allTasks.size() == 0 || (allTasks.size() == 1 && (allTasks.get(0) == null || ((Task)allTasks.get(0)).getUniqueID().equals(Integer.valueOf(0))))) {
+      throw new ProjectException(new Exception(strings[0]));
+    }
+    HashMap resourceNames = buildResourceNameMap();
+    this.tasks = new LinkedList();
+    Task task;
+    for (Iterator iterator = projectFile.getAllTasks().iterator(); iterator.hasNext(); 
+      this.tasks.add(task))
+    {
+      task = (Task)iterator.next();
+      String names = (String)resourceNames.get(task.getUniqueID());
+      task.setResourceNames(names == null ? "" : names);
+    }
+
+    this.resources = new LinkedList();
+    for (Object item : projectFile.getAllResources()) {
+      Resource resource = (Resource)item;
+      this.resources.add(resource);
+    }
+
+    this.resourceAssignments = new LinkedList();
+    Iterator assignmentIterator = projectFile.getAllResourceAssignments().iterator();
+    while (assignmentIterator.hasNext()) {
+      ResourceAssignment assignment = (ResourceAssignment)assignmentIterator.next();
+      this.resourceAssignments.add(assignment);
+    }
+  }
+
+  final LinkedList getTasks()
+  {
+    return this.tasks;
+  }
+
+  // Joins the resource names of all assignments per task unique ID
+  private HashMap buildResourceNameMap() {
+    HashMap namesByTask = new HashMap();
+    for (ResourceAssignment assignment : (List<ResourceAssignment>) this.project.getAllResourceAssignments()) {
+      String names = "";
+      Integer taskId = assignment.getTask().getUniqueID();
+      String name = assignment.getResource().getName();
+      if (namesByTask.containsKey(taskId)) {
+        if (name != null && name.length() > 0) {
+          String previous = (String)namesByTask.get(taskId);
+          names = previous + "" + name;
+        }
+      } else {
+        names = name;
+      }
+      namesByTask.put(taskId, names);
+    }
+    return namesByTask;
+  }
+
+  void applyFilter(Filter filter)
+  {
+    for (Task task : (List<Task>) this.tasks) {
+      if (filter != null) {
+        if (filter.evaluate(task)) {
+          TaskIndex.setTaskVisible(ProjectContext.getTaskIndex(this.owner), task.getUniqueID(), true);
+          if (filter.getShowRelatedSummaryRows()) {
+            Task parent = task.getParentTask();
+            while (parent != null) {
+              TaskIndex.setTaskVisible(ProjectContext.getTaskIndex(this.owner), parent.getUniqueID(), true);
+              parent = parent.getParentTask();
+            }
+          }
+        } else if (!TaskIndex.isTaskVisible(ProjectContext.getTaskIndex(this.owner), task.getUniqueID())) {
+          TaskIndex.setTaskVisible(ProjectContext.getTaskIndex(this.owner), task.getUniqueID(), false);
+        }
+      } else {
+        TaskIndex.setTaskVisible(ProjectContext.getTaskIndex(this.owner), task.getUniqueID(), true);
+      }
+    }
+  }
+
+  void applyLocaleFormat()
+  {
+    ProjectContext.setLocale(this.owner, Locale.ENGLISH);
+    char decimalSeparator = '.';
+    char thousandsSeparator = ',';
+    String currencySymbol = "";
+    if (null != this.project) {
+      ProjectHeader header = this.project.getProjectHeader();
+      decimalSeparator = header.getDecimalSeparator();
+      thousandsSeparator = header.getThousandsSeparator();
+      currencySymbol = header.getCurrencySymbol().replace('.', ' ');
+    }
+    ProjectContext.setNumberFormat(this.owner, new DecimalFormat(currencySymbol + "" + thousandsSeparator + strings[2] + decimalSeparator + strings[1]));
+    try {
+      ProjectContext.getNumberFormat(this.owner).setCurrency(Currency.getInstance(ProjectContext.getLocale(this.owner)));
+    }
+    catch (Exception e) {
+    }
+  }
+
+  ProjectHeader getProjectHeader() {
+    return this.project.getProjectHeader();
+  }
+
+  List getBaseCalendars()
+  {
+    return this.project.getBaseCalendars();
+  }
+
+  LinkedList getResources() {
+    return this.resources;
+  }
+
+  LinkedList getResourceAssignments() {
+    return this.resourceAssignments;
+  }
+
+  Map getTaskFieldAliases() {
+    return this.project.getTaskFieldAliasMap();
+  }
+
+  List getAllTaskFilters() {
+    return this.project.getAllTaskFilters();
+  }
+
+  Filter getFilterByName(String name) {
+    return this.project.getFilterByName(name);
+  }
+
+  List getViews() {
+    return this.project.getViews();
+  }
+
+  ViewState getViewState() {
+    return this.project.getViewState();
+  }
+
+  FilterCriteria newFilterCriteria() {
+    return new FilterCriteria(this.project);
+  }
+
+  void addFilter(Filter filter) {
+    this.project.addFilter(filter);
+    ProjectContext.getFilterRegistry(this.owner).addFilter(filter);
+  }
+
+  void writeFile(String fileName) throws IOException {
+    MSPDIWriter writer = new MSPDIWriter();
+    writer.write(this.project, fileName);
+  }
+
+  // Strings are stored XOR-encoded with a five-value repeating key; at least one character is always decoded
+  private static String decode(String encoded)
+  {
+    char[] chars = encoded.toCharArray();
+    int i = 0;
+    do {
+      int key;
+      switch (i % 5)
+      {
+      case 0:
+        key = 79;
+        break;
+      case 1:
+        key = 4;
+        break;
+      case 2:
+        key = 99;
+        break;
+      case 3:
+        key = 93;
+        break;
+      default:
+        key = 95;
+        break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+      i++;
+    } while (i < chars.length);
+    return new String(chars).intern();
+  }
+
+  static {
+    String[] decoded = new String[3];
+    decoded[0] = decode("");
+    decoded[1] = decode("");
+    decoded[2] = decode("");
+    strings = decoded;
+  }
+}

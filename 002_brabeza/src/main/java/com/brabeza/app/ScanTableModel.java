@@ -1,0 +1,132 @@
+package com.brabeza.app;
+
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.SwingConstants;
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.Endpoint;
+import com.brabeza.ScanResult;
+import com.brabeza.Settings;
+import com.brabeza.Severity;
+
+public class ScanTableModel extends AbstractTableModel
+{
+	protected static LinkedList rows = null;
+	private static Vector columns = null;
+
+	public ScanTableModel() {
+		initColumns();
+	}
+
+	private void initColumns() {
+		columns = new Vector(10);
+		for (int i = 0; i < 10; i++) {
+			int width = 60;
+			int alignment = SwingConstants.RIGHT;
+			switch (i)
+			{
+				case 0:
+					width = 25;
+					break;
+				case 1:
+					width = 200;
+					alignment = SwingConstants.LEFT;
+				case 2:
+				case 9:
+					alignment = SwingConstants.LEFT;
+					break;
+				case 3:
+				case 8:
+					width = 80;
+					alignment = SwingConstants.LEFT;
+					break;
+			}
+			if (AppSupport.getLaunchMode() != 1) {
+				columns.add(new ColumnInfo(ColumnInfo.NAMES[i], width, alignment, i));
+			} else {
+				float scale = AppSupport.getScale();
+				columns.add(
+					new ColumnInfo(ColumnInfo.NAMES[i],
+						(int)(scale * width), alignment, i));
+			}
+		}
+	}
+
+	public void reloadRows(Settings settings) {
+		rows = AppContext.getDocument().getResults();
+		if (rows != null && rows.size() > 0) {
+			ScanResult first = (ScanResult)rows.getFirst();
+			if (first.getId().equals(new Integer(0))) {
+				rows.removeFirst();
+			}
+		}
+	}
+
+	// Invoked when the table needs to know the cell value at
+	// row, column. The column is an index to the model's column vector
+	// (not to the table's column model).
+	public Object getValueAt(int row, int column) {
+		ScanResult result = (ScanResult)rows.get(row);
+		switch (column) {
+			case 0:
+				return result.getId();
+			case 1:
+				return result.getName();
+			case 2:
+				return result.getDate();
+			case 3:
+				return result.getStatus();
+			case 4:
+				Number progress = result.getProgress();
+				return (progress != null)
+					? Integer.toString(progress.intValue()) + "%" : null;
+			case 5:
+				Endpoint task1 = result.getSource();
+				return (task1 != null) ? task1.toString() : null;
+			case 6:
+				Endpoint task2 = result.getTarget();
+				return (task2 != null) ? task2.toString() : null;
+			case 7:
+				return result.getErrors();
+			case 8:
+				Severity severity = result.getSeverity();
+				return (severity != null) ? severity.toString() : null;
+			case 9:
+				return result.getComments();
+			default:
+				return null;
+		}
+	}
+
+	public int getRowCount() {
+		return (rows != null) ? rows.size() : 0;
+	}
+
+	public int getColumnCount() {
+		return columns.size();
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		return getColumn(column).name;
+	}
+
+	public ColumnInfo getColumn(int column) {
+		return (ColumnInfo)columns.elementAt(column);
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return false;
+	}
+
+	/**
+	 * @param index - the position of this row relative to the model's array.
+	 * This index should be available to the model.
+	 */
+	public ScanResult getRow(int index) {
+		return (null != rows) ? (ScanResult)rows.get(index) : null;
+	}
+}
