@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 
 public class FilterRegistry {
     private HashMap<Object, Filter> filtersById;
@@ -37,8 +37,8 @@ public class FilterRegistry {
         }
         try {
             // An operator of type 0 on the first criterion lets every task through
-            FilterCriteria ct = (FilterCriteria) filter.getCriteria().get(0);
-            return ((ct.getOperator().getType() == 0 ? true : false)) ? true : filter.evaluate(task.getTask());
+            GenericCriteria ct = filter.getCriteria();
+            return ((ct.getOperator().getValue() == 0 ? true : false)) ? true : filter.evaluate(task.getTask(), null);
         } catch (NullPointerException e) {
             return true;
         }

@@ -20,7 +20,7 @@ import net.sf.mpxj.DateOrder;
 import net.sf.mpxj.Day;
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.Priority;
 import net.sf.mpxj.ProjectCalendar;
 import net.sf.mpxj.ProjectDateFormat;
@@ -35,6 +35,7 @@ import net.sf.mpxj.SubProject;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TaskField;
 import net.sf.mpxj.TaskType;
+import net.sf.mpxj.TestOperator;
 import net.sf.mpxj.TimeUnit;
 import net.sf.mpxj.View;
 import net.sf.mpxj.ViewState;
@@ -139,7 +140,7 @@ public class ProjectContext
 
       try
       {
-         data.write(fileName);
+         data.writeFile(fileName);
       }
       catch (Throwable ex)
       {
@@ -760,16 +761,11 @@ public class ProjectContext
             while (psIt.hasNext())
             {
                link = (SpreadsheetLink) psIt.next();
-               relation = task.addPredecessor(p.getTaskByID(link.getTaskId()));
+               relation = task.addPredecessor(p.getTaskByID(link.getTaskId()), RelationType.getInstance(link.getType()), null);
 
                if (flag)
                {
                   break;
-               }
-
-               if (link.getType() != 1)
-               {
-                  relation.setType(RelationType.getInstance(link.getType()));
                }
             }
          }
@@ -838,8 +834,7 @@ public class ProjectContext
             task = tr.getTask();
             if (null != task)
             {
-               assignment = task.addResourceAssignment();
-               assignment.setResourceID(ca.getResource().getId());
+               assignment = task.addResourceAssignment(p.getResourceByUniqueID(ca.getResource().getId()));
                assignment.setResourceUniqueID(ca.getResource().getId());
                assignment.setStart(task.getStart());
                assignment.setFinish(task.getFinish());
@@ -1266,7 +1261,7 @@ public class ProjectContext
                   if (null != tr2)
                   {
                      tr2.addSuccessorId(taskRow.getUniqueId());
-                     tr2.getTask().addSuccessor(taskRow.getTask());
+                     // MPXJ lists the successor when the predecessor is added
                   }
                }
                catch (Exception ex)
@@ -1935,8 +1930,8 @@ public class ProjectContext
          FilterCriterion labelledCriterion =
             (FilterCriterion) iterator.next();
 
-         FilterCriteria filterCriteria = data.newFilterCriteria();
-         filterCriteria.setField(TaskField.getInstance(FieldDefinition.getByKey(
+         GenericCriteria filterCriteria = data.newFilterCriteria();
+         filterCriteria.setLeftValue(TaskField.getInstance(FieldDefinition.getByKey(
             labelledCriterion.fieldKey).getTaskFieldValue()));
 
          if (flag)
@@ -1960,12 +1955,23 @@ public class ProjectContext
                ((FieldValue) labelledCriterion.firstValue).getValue();
          }
 
-         filterCriteria.setValue(0, labelledCriterion.firstValue);
-         filterCriteria.setValue(1, labelledCriterion.secondValue);
+         filterCriteria.setRightValue(0, labelledCriterion.firstValue);
+         filterCriteria.setRightValue(1, labelledCriterion.secondValue);
          filterCriteria.setOperator(labelledCriterion.operator.getTestOperator());
-         filterCriteria.setLogicalAnd(labelledCriterion.logicalAnd);
 
-         filter.addCriteria(filterCriteria);
+         //
+         // Each criterion joins those before it with its own and/or
+         //
+         GenericCriteria previous = filter.getCriteria();
+         if (previous != null)
+         {
+            GenericCriteria joined = data.newFilterCriteria();
+            joined.setOperator(labelledCriterion.logicalAnd ? TestOperator.AND : TestOperator.OR);
+            joined.addCriteria(previous);
+            joined.addCriteria(filterCriteria);
+            filterCriteria = joined;
+         }
+         filter.setCriteria(filterCriteria);
 
          if (flag)
          {
@@ -2036,7 +2042,7 @@ public class ProjectContext
       do
       {
          length = chars.length;
-         if (length >= 2)
+         if (length >= 2 || length == 0)
          {
             return chars;
          }
@@ -2052,7 +2058,7 @@ public class ProjectContext
       int length = chars.length;
       int i = 0;
 
-      do
+      while (i < length)
       {
          int key;
          switch (i % 5)
@@ -2091,7 +2097,6 @@ public class ProjectContext
          chars[i] = (char) (chars[i] ^ key);
          i++;
       }
-      while (i < length);
 
       return new String(chars).intern();
    }

@@ -46,7 +46,7 @@ class TaskIndex {
     // Only the SPP view mode honours the stored visibility; every other mode shows all tasks
     private boolean isVisible(Integer id) {
         Boolean visible = (Boolean) this.visibility.get(id);
-        return (ProjectContext.getViewMode(this.owner) != ViewMode.SPP) ? true : visible != null && visible.booleanValue();
+        return (ProjectContext.getMode(this.owner) != ViewMode.SPP) ? true : visible != null && visible.booleanValue();
     }
 
     private void setVisible(Integer id, boolean visible) {

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectHeader;
 import net.sf.mpxj.Resource;
@@ -20,7 +20,7 @@ import net.sf.mpxj.Task;
 import net.sf.mpxj.ViewState;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
-class ProjectWrapper
+class ProjectData
 {
   private ProjectFile project;
   private LinkedList tasks;
@@ -29,7 +29,7 @@ class ProjectWrapper
   final ProjectContext owner;
   private static String[] strings;
 
-  ProjectWrapper(ProjectContext context, ProjectFile projectFile)
+  ProjectData(ProjectContext context, ProjectFile projectFile)
     throws ProjectException
   {
     this.owner = context;
@@ -93,7 +93,7 @@ class ProjectWrapper
   {
     for (Task task : (List<Task>) this.tasks) {
       if (filter != null) {
-        if (filter.evaluate(task)) {
+        if (filter.evaluate(task, null)) {
           TaskIndex.setTaskVisible(ProjectContext.getTaskIndex(this.owner), task.getUniqueID(), true);
           if (filter.getShowRelatedSummaryRows()) {
             Task parent = task.getParentTask();
@@ -125,7 +125,7 @@ class ProjectWrapper
     }
     ProjectContext.setNumberFormat(this.owner, new DecimalFormat(currencySymbol + "" + thousandsSeparator + strings[2] + decimalSeparator + strings[1]));
     try {
-      ProjectContext.getNumberFormat(this.owner).setCurrency(Currency.getInstance(ProjectContext.getLocale(this.owner)));
+      ProjectContext.numberFormatOf(this.owner).setCurrency(Currency.getInstance(ProjectContext.localeOf(this.owner)));
     }
     catch (Exception e) {
     }
@@ -168,13 +168,13 @@ class ProjectWrapper
     return this.project.getViewState();
   }
 
-  FilterCriteria newFilterCriteria() {
-    return new FilterCriteria(this.project);
+  GenericCriteria newFilterCriteria() {
+    return new GenericCriteria(this.project);
   }
 
   void addFilter(Filter filter) {
     this.project.addFilter(filter);
-    ProjectContext.getFilterRegistry(this.owner).addFilter(filter);
+    ProjectContext.filterRegistryOf(this.owner).addFilter(filter);
   }
 
   void writeFile(String fileName) throws IOException {
@@ -182,12 +182,12 @@ class ProjectWrapper
     writer.write(this.project, fileName);
   }
 
-  // Strings are stored XOR-encoded with a five-value repeating key; at least one character is always decoded
+  // Strings are stored XOR-encoded with a five-value repeating key
   private static String decode(String encoded)
   {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5)
       {
@@ -209,7 +209,7 @@ class ProjectWrapper
       }
       chars[i] = (char)(chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 
