@@ -91,6 +91,24 @@ public final class FieldDefinition
       return ColumnType.of(field);
    }
 
+   /**
+    * @return the width in pixels of the field's column
+    */
+   public int getWidth()
+   {
+      switch (getType())
+      {
+         case ICON:
+            return 25;
+         case TEXT:
+            return 200;
+         case PROGRESS:
+            return 60;
+         default:
+            return 80;
+      }
+   }
+
    public int getTaskFieldValue()
    {
       return field.getValue();

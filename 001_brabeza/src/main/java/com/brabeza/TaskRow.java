@@ -57,6 +57,11 @@ public class TaskRow
       return uniqueId;
    }
 
+   public String getName()
+   {
+      return task.getName();
+   }
+
    void setUniqueId(Integer uniqueId)
    {
       this.uniqueId = uniqueId;
@@ -138,6 +143,25 @@ public class TaskRow
    public List<Integer> getSuccessorIds()
    {
       return successorIds;
+   }
+
+   /**
+    * @return the unique IDs of the loaded rows of the task's predecessors
+    */
+   public List<Integer> getPredecessorIds()
+   {
+      List<Integer> ids = new LinkedList<Integer>();
+      if (predecessors != null)
+      {
+         for (Predecessor p : predecessors.getPredecessors())
+         {
+            if (p.getTaskRow() != null)
+            {
+               ids.add(p.getTaskRow().getUniqueId());
+            }
+         }
+      }
+      return ids;
    }
 
    /**

@@ -20,8 +20,8 @@ import javax.swing.UIManager;
 
 import net.roydesign.mac.MRJAdapter;
 
-import com.brabeza.AppException;
-import com.brabeza.Settings;
+import com.brabeza.ProjectException;
+import com.brabeza.ProjectContext;
 
 /**
  * This exposes application-level varaibles.
@@ -227,20 +227,20 @@ public class AppSupport implements SettingsListener
 		return AppSupport.partialFlag;
 	}
 
-	public void loadFrom(Settings settings) {
+	public void loadFrom(ProjectContext settings) {
 		AppSupport.excludedIds.clear();
 		AppSupport.partialFlag = false;
 		if (null != settings)
 		{
-			AppSupport.excludedIds = settings.getExcludedIds();
-			AppSupport.partialFlag = settings.isPartial();
+			AppSupport.excludedIds = settings.getFieldIds();
+			AppSupport.partialFlag = settings.isFlagged();
 		}
 	}
 
 	public static void exportFile()
 	{
 		JFileChooser fc = new JFileChooser();
-		BaseOption csvask = new ExportFileFilter();
+		BaseOption csvask = new ConfigOption();
 
 		String pressedt = SettingsStore.get(strings[71]);
 		if (null != pressedt && pressedt.length() > 0)
@@ -268,14 +268,14 @@ public class AppSupport implements SettingsListener
 			{
 				AppContext.lockUi();
 				AppContext.getDocument()
-					.exportTo(path);
-				Dialogs.showInfo(
-					Config.getText(strings[72]) + path);
+					.write(path);
+				Logger.showInfo(
+					StringDecoder.lookupText(strings[72]) + path);
 			}
-			catch (AppException aex)
+			catch (ProjectException aex)
 			{
-				Dialogs.showAlert(30,
-					Config.getText(strings[73]));
+				Logger.showAlert(30,
+					StringDecoder.lookupText(strings[73]));
 			}
 			AppContext.unlockUi(true);
 		}
@@ -320,11 +320,11 @@ public class AppSupport implements SettingsListener
 			catch (IOException plex)
 			{
 				plex.printStackTrace();						
-				Dialogs.log(
+				Logger.log(
 					20,
 					strings[0]);							
-				Dialogs.showError(
-					Config.getText(strings[0]) + strings[1]
+				Logger.showError(
+					StringDecoder.lookupText(strings[0]) + strings[1]
 					+ plex.getMessage());
 				return true;
 			}
@@ -337,11 +337,11 @@ public class AppSupport implements SettingsListener
 		catch (IOException plex)
 		{
 			plex.printStackTrace();						
-			Dialogs.log(
+			Logger.log(
 				20,
 				strings[0]);							
-			Dialogs.showError(
-				Config.getText(strings[0]) + strings[1]
+			Logger.showError(
+				StringDecoder.lookupText(strings[0]) + strings[1]
 				+ plex.getMessage());
 		}
 		return false;
@@ -471,7 +471,7 @@ public class AppSupport implements SettingsListener
 			}
 			catch (Exception ex)
 			{
-				Dialogs.showError(ex.getMessage());
+				Logger.showError(ex.getMessage());
 			}
 		}
 		else
@@ -537,7 +537,7 @@ public class AppSupport implements SettingsListener
 				strings[15]};
 		}
 		for (String name : selectedNames) {
-			if (Config.indexOf(names, name) > -1) {
+			if (StringDecoder.indexOf(names, name) > -1) {
 				AppSupport.font = new Font(name, Font.PLAIN,
 					defaultFont.getSize());
 				break;
@@ -584,7 +584,7 @@ public class AppSupport implements SettingsListener
 		UIManager.put(strings[10], AppSupport.font);
 		context.setFont(AppSupport.font);
 
-		Settings.setFontName(AppSupport.font
+		ProjectContext.setSharedValue(AppSupport.font
 			.getName());
 	}
 
@@ -606,7 +606,7 @@ public class AppSupport implements SettingsListener
 		do
 		{
 			length = contentsChars.length;
-			if (length >= 2)
+			if (length >= 2 || length == 0)
 				return contentsChars;
 		}
 		while (length == 0);
@@ -621,7 +621,7 @@ public class AppSupport implements SettingsListener
 	private static String unscrambleString(char[] contents)
 	{
 		int i = 0;
-		do
+		while (i < contents.length)
 		{
 			char ch = contents[i];
 			int c;
@@ -645,7 +645,6 @@ public class AppSupport implements SettingsListener
 			contents[i] = (char)(ch ^ c);
 			i++;
 		}
-		while (i < contents.length);
 		return new String(contents).intern();
 	}
 }

@@ -23,8 +23,8 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
     private static ColumnSelectDialog instance = null;
     public static int result = JOptionPane.CANCEL_OPTION;
 
-    private static final String cancelLabel         = StringDecoder.decode(decodeChars(prepareChars("")));
-    private static final String addLabel            = StringDecoder.decode(decodeChars(prepareChars("")));
+    private static final String cancelLabel         = StringDecoder.lookupText(decodeChars(prepareChars("")));
+    private static final String addLabel            = StringDecoder.lookupText(decodeChars(prepareChars("")));
 
     private static JPanel itemPanel                 = null;
     private static JComboBox itemBox                = null;
@@ -52,7 +52,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         pack();
         setSize((int)getSize().getWidth() + 25, (int)getSize().getHeight());
         setDefaultCloseOperation(HIDE_ON_CLOSE);
-        setTitle(StringDecoder.decode(labels[3]));
+        setTitle(StringDecoder.lookupText(labels[3]));
     }
 
     public static void show(Component parent, Vector itemsList) {
@@ -71,7 +71,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         itemBox.removeAllItems();
 
         for (int i = 0; i < 200; i++) {
-            com.brabeza.ColumnDef col = com.brabeza.ColumnDef.byIndex(i);
+            com.brabeza.FieldDefinition col = com.brabeza.FieldDefinition.getByKey(i);
             String colName = col.getName();
             if (!items.contains(colName) && AppSupport.isUnlisted(i)) {
                 list.add(colName);
@@ -93,7 +93,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         itemPanel.setLayout(new BoxLayout(itemPanel, BoxLayout.Y_AXIS));
         itemPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        JLabel label = new JLabel(StringDecoder.decode(labels[0]));
+        JLabel label = new JLabel(StringDecoder.lookupText(labels[0]));
         label.setAlignmentX(LEFT_ALIGNMENT);
         itemBox.setAlignmentX(LEFT_ALIGNMENT);
         itemPanel.add(label);
@@ -129,7 +129,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         if (command.equals(addLabel)) {
             String selColName = (String)itemBox.getSelectedItem();
             for (int i = 0; i < 200; i++) {
-                if (selColName.equals(com.brabeza.ColumnDef.byIndex(i).getName())) {
+                if (selColName.equals(com.brabeza.FieldDefinition.getByKey(i).getName())) {
                     selectedIndex = i;
                     break;
                 }
@@ -143,7 +143,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
     // Strings are kept scrambled; these two steps restore them.
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x71;
         }
         return chars;

@@ -9,7 +9,7 @@ public class ConfigOption extends BaseOption {
 
 	@Override
 	public String getDescription() {
-		return Config.decode(settingKeys[0]);
+		return StringDecoder.lookupText(settingKeys[0]);
 	}
 
 	static {

@@ -166,7 +166,7 @@ public class DatePanel extends ShapePanel {
 
         finishShape();
 
-        if (ActionHub.flowState != 0) {
+        if (AppContext.flowState != 0) {
             state++;
             ShapePanel.flowState = state;
         }

@@ -17,8 +17,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JViewport;
 
-import com.brabeza.ScanResult;
-import com.brabeza.Settings;
+import com.brabeza.TaskRow;
+import com.brabeza.ProjectContext;
 
 public class HistoryPanel implements Refreshable, Selectable, ComponentListener, Positionable {
 
@@ -200,7 +200,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
 
     public void reload() {
         boolean b2 = HistoryPanel.debugMode;
-        AppContext.beginUpdate();
+        AppContext.lockUi();
         model.update();
         grid.setLevel(getCount());
 
@@ -209,12 +209,12 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
             if (!b2) {
                 rowPanel.refreshView();
                 headerPanel.refreshView();
-                AppContext.finishUpdate(true);
+                AppContext.unlockUi(true);
                 return;
             }
         }
         for (int i = 0; i < scanResults.size(); i++) {
-            ScanResult component = (ScanResult) scanResults.get(i);
+            TaskRow component = (TaskRow) scanResults.get(i);
             values.put(component.getName(), hashMapsOfValues[i]);
             if (b2) return;
             if (b2) break;
@@ -222,7 +222,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         rebuild(values);
         rowPanel.refreshView();
         headerPanel.refreshView();
-        AppContext.finishUpdate(true);
+        AppContext.unlockUi(true);
     }
 
     public void refresh(int period)
@@ -231,7 +231,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         values.clear();
         for (int i = 0; i < scanResults.size(); i++)
         {
-            ScanResult component = (ScanResult) scanResults.get(i);
+            TaskRow component = (TaskRow) scanResults.get(i);
             values.put(component.getName(), EntryCalculator.regroup(hashMapsOfValues[i], period));
             if (b3) return;
             if (b3) break;
@@ -279,9 +279,9 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     }
 
     public void componentResized(ComponentEvent componentEvent) {
-        if (AppContext.instance.isActive())
+        if (AppContext.mainFrame.isActive())
         {
-            AppContext.instance.onResized();
+            AppContext.mainFrame.onResized();
             if (SettingsStore.get(key).equals(""))
                 onFocusChanged(false);
         }
@@ -292,19 +292,19 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     }
 
     public void componentMoved(ComponentEvent componentEvent) {
-        if (AppContext.instance.isActive())
-            AppContext.instance.onMoved();
+        if (AppContext.mainFrame.isActive())
+            AppContext.mainFrame.onMoved();
     }
 
     public void componentShown(ComponentEvent componentEvent) {
 
     }
 
-    public void loadData(Settings config)
+    public void loadData(ProjectContext config)
     {
         boolean b3 = HistoryPanel.debugMode;
         EntryCalculator.configure(config);
-        HistoryPanel.scanResults = AppContext.getSession().getResults();
+        HistoryPanel.scanResults = AppContext.getDocument().getTaskRows();
         values = new HashMap();
         hashMapsOfValues = new HashMap[HistoryPanel.scanResults.size()];
         keys = new LinkedList();
@@ -313,7 +313,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
 
         for (int i = 0; i < HistoryPanel.scanResults.size(); i++)
         {
-            ScanResult component = (ScanResult) HistoryPanel.scanResults.get(i);
+            TaskRow component = (TaskRow) HistoryPanel.scanResults.get(i);
             hashMapsOfValues[i] = EntryCalculator.buildValues(component, getCount());
             values.put(component.getName(), hashMapsOfValues[i]);
             if (b3)
@@ -329,7 +329,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         rebuild(values);
     }
 
-    public void load(Settings config) throws OutOfMemoryError, Exception
+    public void load(ProjectContext config) throws OutOfMemoryError, Exception
     {
         loadData(config);
     }

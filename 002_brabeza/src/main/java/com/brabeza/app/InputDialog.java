@@ -66,7 +66,7 @@ public class InputDialog extends JDialog implements ActionListener {
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
         if (flag)
-            ActionHub.guardCount += 1;
+            AppContext.guardCount += 1;
     }
 
     private void buildUi() {
@@ -78,13 +78,13 @@ public class InputDialog extends JDialog implements ActionListener {
         JButton detailsButton = this.createButton(detailsCommand);
         JButton infoButton = this.createButton(infoCommand);
         inputField = new JTextField();
-        JLabel promptLabel = new JLabel(Messages.get(texts[2]));
+        JLabel promptLabel = new JLabel(StringDecoder.lookupText(texts[2]));
         contentPanel = new JPanel();
         contentPanel.setLayout(new BoxLayout(contentPanel, 1));
         contentPanel.setAlignmentX(0.0F);
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         if (warnOnEmpty) {
-            warningLabel = new JLabel(Messages.get(texts[0]));
+            warningLabel = new JLabel(StringDecoder.lookupText(texts[0]));
             contentPanel.add(warningLabel);
         }
 
@@ -108,7 +108,7 @@ public class InputDialog extends JDialog implements ActionListener {
         contentPane.add(buttonPanel, texts[3]);
         this.getRootPane().setDefaultButton(okButton);
         this.getContentPane().add(contentPanel, texts[4]);
-        this.setTitle(Messages.get(texts[1]));
+        this.setTitle(StringDecoder.lookupText(texts[1]));
     }
 
     private JButton createButton(String command) {
@@ -140,13 +140,13 @@ public class InputDialog extends JDialog implements ActionListener {
         }
 
         if (command.equals(detailsCommand)) {
-            AppSupport.openUrl(Messages.get(texts[11]));
+            AppSupport.openUrl(StringDecoder.lookupText(texts[11]));
             if (!flag)
                 return;
         }
 
         if (command.equals(infoCommand)) {
-            AppSupport.openUrl(Messages.get(texts[10]));
+            AppSupport.openUrl(StringDecoder.lookupText(texts[10]));
             if (!flag)
                 return;
         }
@@ -174,11 +174,11 @@ public class InputDialog extends JDialog implements ActionListener {
 
     static {
         texts = new String[]{xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars(""))};
-        cancelCommand = Messages.get(xorToString(toXorChars("")));
-        okCommand = Messages.get(xorToString(toXorChars("")));
-        pasteCommand = Messages.get(xorToString(toXorChars("")));
-        infoCommand = Messages.get(xorToString(toXorChars("")));
-        detailsCommand = Messages.get(xorToString(toXorChars("")));
+        cancelCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+        okCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+        pasteCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+        infoCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+        detailsCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
     }
 
     // First step of decoding a stored string constant: single-character values get their first char flipped.
@@ -188,7 +188,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         do {
             length = chars.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return chars;
         } while (length == 0);
 
@@ -201,7 +201,7 @@ public class InputDialog extends JDialog implements ActionListener {
         int length = chars.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             char key;
             switch (index % 5) {
                 case 0:
@@ -222,7 +222,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
 
         return (new String(chars)).intern();
     }

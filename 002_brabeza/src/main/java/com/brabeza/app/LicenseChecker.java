@@ -17,6 +17,9 @@ public class LicenseChecker {
 
     public static boolean flowFlag;
 
+    // never set: the branches it guards do not run
+    static boolean checked;
+
     static public void writeFile(String str, String str2) {
         try {
             FileWriter fileWriter = new FileWriter(str);
@@ -69,7 +72,7 @@ public class LicenseChecker {
         if (parseDate.after(date)) {
             return false;
         }
-        String formatted = DateFormatter.format(parseDate);
+        String formatted = PlatformInfo.formatDefault(parseDate);
         return !formatted.equals(strings[1]);
     }
 
@@ -182,7 +185,7 @@ public class LicenseChecker {
     static public Date parseDate(String str) {
         boolean flag = flowFlag;
         Date date = new Date(decodeTime(checksum(getProductCode(str)), getTimeHex(str)) * 1000);
-        if (ActionHub.flowState != 0) {
+        if (AppContext.flowState != 0) {
             flowFlag = !flag;
         }
         return date;

@@ -30,7 +30,7 @@ class OpenFileAction extends AbstractAction
                 if (!file.exists())
                      return;
             }
-            BrowserLauncher.a(file.getAbsolutePath());
+            BrowserLauncher.openURL(file.getAbsolutePath());
         } catch (IOException e)   {
         }
     }

@@ -160,7 +160,7 @@ public class PageSetupDialog {
     }
 
     public static ArrayList loadPaperSizes() {
-        boolean flag = RuntimeFlags.enabled;
+        boolean flag = AppContext.enabled;
         paperSizes = new ArrayList();
         try {
             FileReader fileReader = null;
@@ -172,7 +172,7 @@ public class PageSetupDialog {
                     return paperSizes;
                 }
                 String string = paperSizesFile + strings[43];
-                Dialogs.showError(string);
+                Logger.showError(string);
                 reportError(strings[34], string);
             }
             InputSource inputSource = new InputSource(fileReader);
@@ -236,7 +236,7 @@ public class PageSetupDialog {
                 break;
             }
         } catch (Exception ex3) {
-            Dialogs.showError(ex3.getMessage());
+            Logger.showError(ex3.getMessage());
             reportError(strings[34], strings[38] +
                     ex3.getMessage() + strings[41] + ex3.getClass().getName());
         }
@@ -323,7 +323,7 @@ public class PageSetupDialog {
     public int showDialog(JFrame owner) {
         this.parentFrame = owner;
         if (this.frame == null) {
-            this.frame = new JFrame(Config.getText(strings[33]));
+            this.frame = new JFrame(StringDecoder.lookupText(strings[33]));
             this.frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             this.frame.setIconImage(new ImageIcon(AppSupport.getDataDir() + strings[32]).getImage());
             DialogCloseListener closeListener = new DialogCloseListener(this);
@@ -352,7 +352,7 @@ public class PageSetupDialog {
     }
 
     private Vector paperSizeNames() {
-        boolean flag = RuntimeFlags.enabled;
+        boolean flag = AppContext.enabled;
         Vector vector = new Vector();
         int size = paperSizes.size();
         int i = 0;
@@ -382,7 +382,7 @@ public class PageSetupDialog {
         GridBagLayout pageSizePanelLayout = new GridBagLayout();
         GridBagConstraints pageSizePanelConstraints = new GridBagConstraints();
         pageSizePanel.setLayout(pageSizePanelLayout);
-        JLabel sizeLabel = new JLabel(Config.getText(strings[12]));
+        JLabel sizeLabel = new JLabel(StringDecoder.lookupText(strings[12]));
         pageSizePanelConstraints.gridx = 1;
         pageSizePanelConstraints.gridy = 1;
         pageSizePanelConstraints.gridwidth = 1;
@@ -394,7 +394,7 @@ public class PageSetupDialog {
         pageSizePanelConstraints.insets = new Insets(15, 5, 0, 0);
         pageSizePanelLayout.setConstraints(sizeLabel, pageSizePanelConstraints);
         pageSizePanel.add(sizeLabel);
-        JLabel oriLabel = new JLabel(Config.getText(strings[17]));
+        JLabel oriLabel = new JLabel(StringDecoder.lookupText(strings[17]));
         pageSizePanelConstraints.gridx = 1;
         pageSizePanelConstraints.gridy = 2;
         pageSizePanelConstraints.gridwidth = 1;
@@ -406,7 +406,7 @@ public class PageSetupDialog {
         pageSizePanelConstraints.insets = new Insets(10, 5, 0, 0);
         pageSizePanelLayout.setConstraints(oriLabel, pageSizePanelConstraints);
         pageSizePanel.add(oriLabel);
-        JLabel scalingLabel = new JLabel(Config.getText(strings[29]));
+        JLabel scalingLabel = new JLabel(StringDecoder.lookupText(strings[29]));
         pageSizePanelConstraints.gridx = 1;
         pageSizePanelConstraints.gridy = 3;
         pageSizePanelConstraints.gridwidth = 1;
@@ -431,7 +431,7 @@ public class PageSetupDialog {
         pageSizePanelConstraints.insets = new Insets(15, 0, 0, 0);
         pageSizePanelLayout.setConstraints(paperSizeCombo, pageSizePanelConstraints);
         pageSizePanel.add(paperSizeCombo);
-        String string = Config.getText(strings[3]) + " ";
+        String string = StringDecoder.lookupText(strings[3]) + " ";
         percentButton = new JRadioButton(string);
         scaleGroup.add(percentButton);
         pageSizePanelConstraints.gridx = 1;
@@ -445,7 +445,7 @@ public class PageSetupDialog {
         pageSizePanelConstraints.insets = new Insets(10, 15, 0, 0);
         pageSizePanelLayout.setConstraints(percentButton, pageSizePanelConstraints);
         pageSizePanel.add(percentButton);
-        fitButton = new JRadioButton(Config.getText(strings[20]));
+        fitButton = new JRadioButton(StringDecoder.lookupText(strings[20]));
         fitButton.setSelected(true);
         scaleGroup.add(fitButton);
         pageSizePanelConstraints.gridx = 1;
@@ -464,7 +464,7 @@ public class PageSetupDialog {
         GridBagLayout orientPanelLayout = new GridBagLayout();
         GridBagConstraints orientPanelConstraints = new GridBagConstraints();
         orientPanel.setLayout(orientPanelLayout);
-        portraitButton = new JRadioButton(Config.getText(strings[22]));
+        portraitButton = new JRadioButton(StringDecoder.lookupText(strings[22]));
         portraitButton.setSelected(true);
         orientGroup.add(portraitButton);
         orientPanelConstraints.gridx = 0;
@@ -477,7 +477,7 @@ public class PageSetupDialog {
         orientPanelConstraints.anchor = GridBagConstraints.WEST;
         orientPanelLayout.setConstraints(portraitButton, orientPanelConstraints);
         orientPanel.add(portraitButton);
-        landscapeButton = new JRadioButton(Config.getText(strings[11]));
+        landscapeButton = new JRadioButton(StringDecoder.lookupText(strings[11]));
         orientGroup.add(landscapeButton);
         orientPanelConstraints.gridx = 3;
         orientPanelConstraints.gridy = 0;
@@ -517,7 +517,7 @@ public class PageSetupDialog {
         panelConstraints.insets = new Insets(0, 5, 0, 0);
         panelLayout.setConstraints(percentField, panelConstraints);
         panel.add(percentField);
-        JLabel label = new JLabel(Config.getText(strings[24]));
+        JLabel label = new JLabel(StringDecoder.lookupText(strings[24]));
         panelConstraints.gridx = 1;
         panelConstraints.gridy = 0;
         panelConstraints.gridwidth = 1;
@@ -556,7 +556,7 @@ public class PageSetupDialog {
         panel1Constraints.insets = new Insets(0, 5, 20, 0);
         panel1Layout.setConstraints(pagesField, panel1Constraints);
         panel1.add(pagesField);
-        String[] pagesUnitArray = new String[]{Config.getText(strings[14]), Config.getText(strings[23])};
+        String[] pagesUnitArray = new String[]{StringDecoder.lookupText(strings[14]), StringDecoder.lookupText(strings[23])};
         pagesModeCombo = new JComboBox(pagesUnitArray);
         panel1Constraints.gridx = 1;
         panel1Constraints.gridy = 0;
@@ -580,12 +580,12 @@ public class PageSetupDialog {
         pageSizePanelConstraints.insets = new Insets(3, 0, 0, 0);
         pageSizePanelLayout.setConstraints(panel1, pageSizePanelConstraints);
         pageSizePanel.add(panel1);
-        tabs.addTab(Config.getText(strings[7]), pageSizePanel);
+        tabs.addTab(StringDecoder.lookupText(strings[7]), pageSizePanel);
         JPanel marginsPanel = new JPanel();
         GridBagLayout marginsPanelLayout = new GridBagLayout();
         GridBagConstraints marginsPanelConstraints = new GridBagConstraints();
         marginsPanel.setLayout(marginsPanelLayout);
-        JLabel marginsLabel = new JLabel(Config.getText(strings[13]));
+        JLabel marginsLabel = new JLabel(StringDecoder.lookupText(strings[13]));
         marginsPanelConstraints.gridx = 2;
         marginsPanelConstraints.gridy = 1;
         marginsPanelConstraints.gridwidth = 5;
@@ -597,7 +597,7 @@ public class PageSetupDialog {
         marginsPanelConstraints.insets = new Insets(10, 10, 10, 0);
         marginsPanelLayout.setConstraints(marginsLabel, marginsPanelConstraints);
         marginsPanel.add(marginsLabel);
-        JLabel leftMarginLabel = new JLabel(Config.getText(strings[19]));
+        JLabel leftMarginLabel = new JLabel(StringDecoder.lookupText(strings[19]));
         marginsPanelConstraints.gridx = 2;
         marginsPanelConstraints.gridy = 2;
         marginsPanelConstraints.gridwidth = 2;
@@ -609,7 +609,7 @@ public class PageSetupDialog {
         marginsPanelConstraints.insets = new Insets(10, 15, 0, 0);
         marginsPanelLayout.setConstraints(leftMarginLabel, marginsPanelConstraints);
         marginsPanel.add(leftMarginLabel);
-        JLabel topMarginLabel = new JLabel(Config.getText(strings[28]));
+        JLabel topMarginLabel = new JLabel(StringDecoder.lookupText(strings[28]));
         marginsPanelConstraints.gridx = 2;
         marginsPanelConstraints.gridy = 3;
         marginsPanelConstraints.gridwidth = 2;
@@ -645,7 +645,7 @@ public class PageSetupDialog {
         marginsPanelConstraints.insets = new Insets(10, 5, 0, 0);
         marginsPanelLayout.setConstraints(topMarginField, marginsPanelConstraints);
         marginsPanel.add(topMarginField);
-        JLabel rightMarginLabel = new JLabel(Config.getText(strings[18]));
+        JLabel rightMarginLabel = new JLabel(StringDecoder.lookupText(strings[18]));
         marginsPanelConstraints.gridx = 7;
         marginsPanelConstraints.gridy = 2;
         marginsPanelConstraints.gridwidth = 2;
@@ -657,7 +657,7 @@ public class PageSetupDialog {
         marginsPanelConstraints.insets = new Insets(10, 15, 0, 0);
         marginsPanelLayout.setConstraints(rightMarginLabel, marginsPanelConstraints);
         marginsPanel.add(rightMarginLabel);
-        JLabel bottomMarginLabel = new JLabel(Config.getText(strings[15]));
+        JLabel bottomMarginLabel = new JLabel(StringDecoder.lookupText(strings[15]));
         marginsPanelConstraints.gridx = 7;
         marginsPanelConstraints.gridy = 3;
         marginsPanelConstraints.gridwidth = 2;
@@ -693,12 +693,12 @@ public class PageSetupDialog {
         marginsPanelConstraints.insets = new Insets(10, 5, 0, 0);
         marginsPanelLayout.setConstraints(bottomMarginField, marginsPanelConstraints);
         marginsPanel.add(bottomMarginField);
-        tabs.addTab(Config.getText(strings[6]), marginsPanel);
+        tabs.addTab(StringDecoder.lookupText(strings[6]), marginsPanel);
         JPanel headFootPanel = new JPanel();
         GridBagLayout headFootPanelLayout = new GridBagLayout();
         GridBagConstraints headFootPanelConstraints = new GridBagConstraints();
         headFootPanel.setLayout(headFootPanelLayout);
-        headerFooterCheck = new JCheckBox(Config.getText(strings[4]));
+        headerFooterCheck = new JCheckBox(StringDecoder.lookupText(strings[4]));
         headerFooterCheck.setSelected(true);
         headFootPanelConstraints.gridx = 2;
         headFootPanelConstraints.gridy = 2;
@@ -715,7 +715,7 @@ public class PageSetupDialog {
         GridBagLayout fontPanelLayout = new GridBagLayout();
         GridBagConstraints fontPanelConstraints = new GridBagConstraints();
         fontPanel.setLayout(fontPanelLayout);
-        JLabel fontLabel = new JLabel(Config.getText(strings[9]));
+        JLabel fontLabel = new JLabel(StringDecoder.lookupText(strings[9]));
         fontPanelConstraints.gridx = 0;
         fontPanelConstraints.gridy = 0;
         fontPanelConstraints.gridwidth = 1;
@@ -726,7 +726,7 @@ public class PageSetupDialog {
         fontPanelConstraints.anchor = GridBagConstraints.WEST;
         fontPanelLayout.setConstraints(fontLabel, fontPanelConstraints);
         fontPanel.add(fontLabel);
-        String[] fontSizeArray = new String[]{Config.getText(strings[2]), Config.getText(strings[5])};
+        String[] fontSizeArray = new String[]{StringDecoder.lookupText(strings[2]), StringDecoder.lookupText(strings[5])};
         fontCombo = new JComboBox(fontSizeArray);
         fontPanelConstraints.gridx = 1;
         fontPanelConstraints.gridy = 0;
@@ -739,7 +739,7 @@ public class PageSetupDialog {
         fontPanelConstraints.insets = new Insets(0, 10, 0, 0);
         fontPanelLayout.setConstraints(fontCombo, fontPanelConstraints);
         fontPanel.add(fontCombo);
-        JLabel fontNoteLabel = new JLabel(Config.getText(strings[16]));
+        JLabel fontNoteLabel = new JLabel(StringDecoder.lookupText(strings[16]));
         fontPanelConstraints.gridx = 2;
         fontPanelConstraints.gridy = 0;
         fontPanelConstraints.gridwidth = 1;
@@ -762,7 +762,7 @@ public class PageSetupDialog {
         headFootPanelConstraints.insets = new Insets(10, 22, 0, 0);
         headFootPanelLayout.setConstraints(fontPanel, headFootPanelConstraints);
         headFootPanel.add(fontPanel);
-        pageNumberCheck = new JCheckBox(Config.getText(strings[26]));
+        pageNumberCheck = new JCheckBox(StringDecoder.lookupText(strings[26]));
         headFootPanelConstraints.gridx = 2;
         headFootPanelConstraints.gridy = 3;
         headFootPanelConstraints.gridwidth = 1;
@@ -774,7 +774,7 @@ public class PageSetupDialog {
         headFootPanelConstraints.insets = new Insets(10, 20, 0, 0);
         headFootPanelLayout.setConstraints(pageNumberCheck, headFootPanelConstraints);
         headFootPanel.add(pageNumberCheck);
-        tabs.addTab(Config.getText(strings[27]), headFootPanel);
+        tabs.addTab(StringDecoder.lookupText(strings[27]), headFootPanel);
         containerConstraints.gridx = 0;
         containerConstraints.gridy = 0;
         containerConstraints.gridwidth = 1;
@@ -789,7 +789,7 @@ public class PageSetupDialog {
         GridBagLayout buttonsPanelLayout = new GridBagLayout();
         GridBagConstraints buttonsPanelConstraints = new GridBagConstraints();
         buttonsPanel.setLayout(buttonsPanelLayout);
-        JButton applyButton = new JButton(Config.getText(strings[21]));
+        JButton applyButton = new JButton(StringDecoder.lookupText(strings[21]));
         buttonsPanelConstraints.gridx = 0;
         buttonsPanelConstraints.gridy = 0;
         buttonsPanelConstraints.gridwidth = 1;
@@ -801,7 +801,7 @@ public class PageSetupDialog {
         buttonsPanelConstraints.insets = new Insets(10, 7, 0, 7);
         buttonsPanelLayout.setConstraints(applyButton, buttonsPanelConstraints);
         buttonsPanel.add(applyButton);
-        JButton revertButton = new JButton(Config.getText(strings[8]));
+        JButton revertButton = new JButton(StringDecoder.lookupText(strings[8]));
         buttonsPanelConstraints.gridx = 1;
         buttonsPanelConstraints.gridy = 0;
         buttonsPanelConstraints.gridwidth = 1;
@@ -813,7 +813,7 @@ public class PageSetupDialog {
         buttonsPanelConstraints.insets = new Insets(10, 7, 0, 7);
         buttonsPanelLayout.setConstraints(revertButton, buttonsPanelConstraints);
         buttonsPanel.add(revertButton);
-        JButton previewButton = new JButton(Config.getText(strings[10]));
+        JButton previewButton = new JButton(StringDecoder.lookupText(strings[10]));
         buttonsPanelConstraints.gridx = 2;
         buttonsPanelConstraints.gridy = 0;
         buttonsPanelConstraints.gridwidth = 1;
@@ -825,7 +825,7 @@ public class PageSetupDialog {
         buttonsPanelConstraints.insets = new Insets(10, 7, 0, 7);
         buttonsPanelLayout.setConstraints(previewButton, buttonsPanelConstraints);
         buttonsPanel.add(previewButton);
-        JButton exportButton = new JButton(Config.getText(strings[25]));
+        JButton exportButton = new JButton(StringDecoder.lookupText(strings[25]));
         buttonsPanelConstraints.gridx = 3;
         buttonsPanelConstraints.gridy = 0;
         buttonsPanelConstraints.gridwidth = 1;
@@ -859,7 +859,7 @@ public class PageSetupDialog {
     }
 
     private void updateControls() {
-        boolean flag = RuntimeFlags.enabled;
+        boolean flag = AppContext.enabled;
         if (null == paperIndex || 0 == paperIndex.length()) {
             paperIndex = "";
         }
@@ -889,7 +889,7 @@ public class PageSetupDialog {
             portraitButton.setSelected(true);
             landscapeButton.setSelected(false);
         }
-        boolean scaleToPercent = scaleMode.equals(Config.getText(strings[31]));
+        boolean scaleToPercent = scaleMode.equals(StringDecoder.lookupText(strings[31]));
         percentButton.setSelected(scaleToPercent);
         fitButton.setSelected(!scaleToPercent);
         percentField.setText(Integer.toString(scalePercent));
@@ -910,7 +910,7 @@ public class PageSetupDialog {
     }
 
     private int applySettings() {
-        boolean flag = RuntimeFlags.enabled;
+        boolean flag = AppContext.enabled;
         int error = 0;
         int selectedIndex = 0;
         try {
@@ -955,7 +955,7 @@ public class PageSetupDialog {
                 parsedTopMargin = Double.parseDouble(topMarginText);
                 parsedBottomMargin = Double.parseDouble(bottomMarginText);
             } catch (NumberFormatException ex3) {
-                Dialogs.showWarning(Config.getText(strings[64]));
+                Logger.showWarning(StringDecoder.lookupText(strings[64]));
                 error = -1;
             }
         } catch (Exception ex2) {
@@ -982,12 +982,12 @@ public class PageSetupDialog {
             boolean percentBranch = percentButton.isSelected();
             if (percentBranch) {
                 try {
-                    scaleMode = Config.getText(strings[31]);
+                    scaleMode = StringDecoder.lookupText(strings[31]);
                     String percentText = percentField.getText();
                     try {
                         scalePercent = Integer.parseInt(percentText);
                     } catch (NumberFormatException ex6) {
-                        Dialogs.showWarning(Config.getText(strings[46]));
+                        Logger.showWarning(StringDecoder.lookupText(strings[46]));
                         error = -1;
                     }
                     break scaling;
@@ -1007,7 +1007,7 @@ public class PageSetupDialog {
                     try {
                         pagesWide = Integer.parseInt(pagesText);
                     } catch (NumberFormatException ex8) {
-                        Dialogs.showWarning(Config.getText(strings[49]));
+                        Logger.showWarning(StringDecoder.lookupText(strings[49]));
                         error = -1;
                     }
                     break scaling;
@@ -1023,7 +1023,7 @@ public class PageSetupDialog {
                 try {
                     pagesTall = Integer.parseInt(pagesText);
                 } catch (NumberFormatException ex10) {
-                    Dialogs.showWarning(Config.getText(strings[44]));
+                    Logger.showWarning(StringDecoder.lookupText(strings[44]));
                     error = -1;
                 }
             } catch (Exception ex9) {
@@ -1118,7 +1118,7 @@ public class PageSetupDialog {
                 AppContext.printPreview.reload();
                 AppContext.printPreview.refresh();
                 AppContext.printPreview.setVisible(true);
-                if (!RuntimeFlags.enabled) {
+                if (!AppContext.enabled) {
                     return;
                 }
             }
@@ -1129,7 +1129,7 @@ public class PageSetupDialog {
     private void applyAndExport() {
         int error = applySettings();
         if (0 == error) {
-            Exporter.export();
+            AppSupport.exportFile();
         }
     }
 
@@ -1177,7 +1177,7 @@ public class PageSetupDialog {
     }
 
     private static void reportError(String category, String message) {
-        AppContext.log(strings[1] + category + strings[0] + message);
+        Logger.error(strings[1] + category + strings[0] + message);
     }
 
     static void handleApply(PageSetupDialog dialog) {
@@ -1202,7 +1202,7 @@ public class PageSetupDialog {
         int length;
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return data;
             }
         } while (length == 0);
@@ -1214,7 +1214,7 @@ public class PageSetupDialog {
     private static String decodeChars(char[] data) {
         int length = data.length;
         int i = 0;
-        do {
+        while (i < length) {
             char xorMask;
             switch (i % 5) {
                 case 0:
@@ -1235,7 +1235,7 @@ public class PageSetupDialog {
             }
             data[i] ^= xorMask;
             i++;
-        } while (i < length);
+        }
         return new String(data).intern();
     }
 }

@@ -70,7 +70,7 @@ public class PlatformInfo {
         octodenaryPatternAlt = encodedStrings[9] + separator + encodedStrings[8] + separator + encodedStrings[3];
         formats.set(18, new DateFormatEntry(octodenaryPattern, octodenaryPatternAlt, 18));
         if (flag != 0) {
-            ActionHub.guardCount += 1;
+            AppContext.guardCount += 1;
         }
 
     }
@@ -148,7 +148,7 @@ public class PlatformInfo {
         String setting = SettingsStore.get(encodedStrings[0]);
         SimpleDateFormat formatter = new SimpleDateFormat(getPattern(12, setting.equals("")));
         String text = formatter.format(date);
-        if (ActionHub.guardCount != 0)
+        if (AppContext.guardCount != 0)
             SettingsStore.savedCount = flag + 1;
 
         return text;
@@ -230,7 +230,7 @@ public class PlatformInfo {
 
         do {
             length = chars.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return chars;
         } while (length == 0);
 
@@ -243,7 +243,7 @@ public class PlatformInfo {
         int length = chars.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             char key;
             switch (index % 5) {
                 case 0:
@@ -264,7 +264,7 @@ public class PlatformInfo {
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
 
         return (new String(chars)).intern();
     }

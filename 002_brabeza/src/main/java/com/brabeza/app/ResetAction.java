@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ResetAction extends AbstractAction {
-    final ActionHub actionHub;
+    final AppContext actionHub;
 
-    ResetAction(ActionHub hub, String name, Icon icon) {
+    ResetAction(AppContext hub, String name, Icon icon) {
         super(name, icon);
         this.actionHub = hub;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ActionHub.getWorkspace().clear();
-        ActionHub.dispatch(9, (String) null);
-        ActionHub.mainView.getFocusTarget().requestFocus();
+        AppContext.getWorkspace().clear();
+        AppContext.dispatch(9, (String) null);
+        AppContext.mainFrame.getFocusTarget().requestFocus();
     }
 }

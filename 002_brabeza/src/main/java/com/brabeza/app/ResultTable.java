@@ -44,13 +44,13 @@ public class ResultTable extends JTable {
         return model;
     }
 
-    public void addResultColumn(com.brabeza.ColumnSpec column) {
-        if (!AppSupport.isUnlisted(column.getIndex())) {
+    public void addResultColumn(com.brabeza.FieldDefinition column) {
+        if (!AppSupport.isUnlisted(column.getKey())) {
             return;
         }
 
         ResultCellRenderer cellRenderer = renderer;
-        TableColumn tableColumn = new TableColumn(column.getIndex(), column.getWidth());
+        TableColumn tableColumn = new TableColumn(column.getKey(), column.getWidth());
         tableColumn.setCellRenderer(cellRenderer);
 
         int alignment;
@@ -69,7 +69,7 @@ public class ResultTable extends JTable {
         cellRenderer.setHorizontalAlignment(alignment);
 
         // Column 190 brings its own default header renderer.
-        if (190 == column.getIndex()) {
+        if (190 == column.getKey()) {
             getTableHeader().setDefaultRenderer(new ColumnHeaderRenderer(this));
             tableColumn.setIdentifier(column.getKey());
             addColumn(tableColumn);
@@ -77,9 +77,9 @@ public class ResultTable extends JTable {
         }
 
         if (this.headerStyle > 0) {
-            tableColumn.setHeaderRenderer(ActionHub.headerRenderers.styled(this.headerStyle));
+            tableColumn.setHeaderRenderer(AppContext.headerRenderers.styled(this.headerStyle));
         } else {
-            tableColumn.setHeaderRenderer(ActionHub.headerRenderers.standard());
+            tableColumn.setHeaderRenderer(AppContext.headerRenderers.standard());
         }
         tableColumn.setIdentifier(column.getKey());
         addColumn(tableColumn);
@@ -101,11 +101,11 @@ public class ResultTable extends JTable {
     }
 
     public void loadData(boolean removeFirst, FilterPanel filterPanel, boolean ignoreTags) {
-        ActionHub.beginWork();
+        AppContext.lockUi();
 
         filterPanel.setEnabled(false);
 
-        com.brabeza.Settings filtersServer = ActionHub.getFilters();
+        com.brabeza.ProjectContext filtersServer = AppContext.getDocument();
         try {
             if (removeFirst) {
                 model.clearRows();
@@ -116,7 +116,7 @@ public class ResultTable extends JTable {
 
             if (mode.isSelectionOnly() && accFolder.equals("")) {
                 for (int i = 0; i < model.getEntryCount(); i++) {
-                    com.brabeza.Project transfer = model.getEntry(i);
+                    com.brabeza.TaskRow transfer = model.getEntry(i);
                     int row = model.getRowKey(i);
                     model.setShown(row, Boolean.valueOf(mode.getSelection().contains((transfer).getId())));
                 }
@@ -126,9 +126,9 @@ public class ResultTable extends JTable {
                     filterName.length() > 0 &&
                     filtersServer.hasFilter(filterName)) {
                     for (int i = 0; i < model.getEntryCount(); i++) {
-                        com.brabeza.Project transfer = model.getEntry(i);
+                        com.brabeza.TaskRow transfer = model.getEntry(i);
                         int row = model.getRowKey(i);
-                        model.setShown(row, Boolean.valueOf(ActionHub.getFilters().matches(transfer, filterName)));
+                        model.setShown(row, Boolean.valueOf(AppContext.getDocument().allowsTask(transfer, filterName)));
                     }
                 }
             } else {
@@ -138,13 +138,13 @@ public class ResultTable extends JTable {
                         continue;
                     }
 
-                    com.brabeza.Project transfer = model.getEntry(i);
+                    com.brabeza.TaskRow transfer = model.getEntry(i);
                     boolean applied = true;
                     for (String cr : criteria) {
                         boolean known = filtersServer.hasFilter(cr);
 
                         if (known) {
-                            applied = filtersServer.matches(transfer, cr);
+                            applied = filtersServer.allowsTask(transfer, cr);
                         }
 
                         if (!applied) {
@@ -164,14 +164,14 @@ public class ResultTable extends JTable {
         }
 
         filterPanel.setEnabled(true);
-        ActionHub.endWork();
+        AppContext.unlockUi(true);
     }
 
     private void reportError(String message, Exception ex, FilterPanel filterPanel) {
         filterPanel.setEnabled(true);
-        ActionHub.setReady(true);
+        AppContext.unlockUi(true);
         ex.printStackTrace();
-        Messages.error(message + ex.getMessage());
+        Logger.error(message + ex.getMessage());
     }
 
     public void removeAllColumns() {

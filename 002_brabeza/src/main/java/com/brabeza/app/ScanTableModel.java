@@ -6,10 +6,11 @@ import java.util.Vector;
 import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.Endpoint;
-import com.brabeza.ScanResult;
-import com.brabeza.Settings;
-import com.brabeza.Severity;
+import net.sf.mpxj.Priority;
+import net.sf.mpxj.TaskField;
+
+import com.brabeza.TaskRow;
+import com.brabeza.ProjectContext;
 
 public class ScanTableModel extends AbstractTableModel
 {
@@ -54,10 +55,10 @@ public class ScanTableModel extends AbstractTableModel
 		}
 	}
 
-	public void reloadRows(Settings settings) {
-		rows = AppContext.getDocument().getResults();
+	public void reloadRows(ProjectContext settings) {
+		rows = AppContext.getDocument().getTaskRows();
 		if (rows != null && rows.size() > 0) {
-			ScanResult first = (ScanResult)rows.getFirst();
+			TaskRow first = (TaskRow)rows.getFirst();
 			if (first.getId().equals(new Integer(0))) {
 				rows.removeFirst();
 			}
@@ -68,33 +69,33 @@ public class ScanTableModel extends AbstractTableModel
 	// row, column. The column is an index to the model's column vector
 	// (not to the table's column model).
 	public Object getValueAt(int row, int column) {
-		ScanResult result = (ScanResult)rows.get(row);
+		TaskRow result = (TaskRow)rows.get(row);
 		switch (column) {
 			case 0:
 				return result.getId();
 			case 1:
 				return result.getName();
 			case 2:
-				return result.getDate();
+				return result.getStart();
 			case 3:
-				return result.getStatus();
+				return result.getTask().getCurrentValue(TaskField.STATUS);
 			case 4:
-				Number progress = result.getProgress();
+				Number progress = result.getTask().getPercentageComplete();
 				return (progress != null)
 					? Integer.toString(progress.intValue()) + "%" : null;
 			case 5:
-				Endpoint task1 = result.getSource();
+				Object task1 = result.getPredecessorIds();
 				return (task1 != null) ? task1.toString() : null;
 			case 6:
-				Endpoint task2 = result.getTarget();
+				Object task2 = result.getSuccessorIds();
 				return (task2 != null) ? task2.toString() : null;
 			case 7:
-				return result.getErrors();
+				return result.getTask().getCurrentValue(TaskField.ERROR_MESSAGE);
 			case 8:
-				Severity severity = result.getSeverity();
-				return (severity != null) ? severity.toString() : null;
+				Priority severity = result.getTask().getPriority();
+				return (severity != null) ? Integer.toString(severity.getValue()) : null;
 			case 9:
-				return result.getComments();
+				return result.getTask().getNotes();
 			default:
 				return null;
 		}
@@ -126,7 +127,7 @@ public class ScanTableModel extends AbstractTableModel
 	 * @param index - the position of this row relative to the model's array.
 	 * This index should be available to the model.
 	 */
-	public ScanResult getRow(int index) {
-		return (null != rows) ? (ScanResult)rows.get(index) : null;
+	public TaskRow getRow(int index) {
+		return (null != rows) ? (TaskRow)rows.get(index) : null;
 	}
 }

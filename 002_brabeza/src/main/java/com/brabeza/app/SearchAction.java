@@ -10,11 +10,11 @@ import javax.swing.Icon;
  * This action is triggered when a user performs a search
  */
 class SearchAction extends AbstractAction {
-    final ActionHub app;
+    final AppContext app;
 
     private static String[] strings;
 
-    SearchAction(ActionHub app, String name, Icon icon) {
+    SearchAction(AppContext app, String name, Icon icon) {
         super(name, icon);
         this.app = app;
     }
@@ -62,13 +62,13 @@ class SearchAction extends AbstractAction {
      */
     public void actionPerformed(ActionEvent e) {
 
-        if (null == ActionHub.getSelectedItem()) {
+        if (null == AppContext.getSelectedItem()) {
             Logger.error(strings[1]);
         }
 
-        ActionHub.beginBusy();
+        AppContext.lockUi();
 
-        String criteria = ActionHub.getMainPanel().searchField.getText();
+        String criteria = AppContext.mainFrame.searchField.getText();
 
 
         if (criteria.length() > 0) {
@@ -80,23 +80,23 @@ class SearchAction extends AbstractAction {
             criteria = criteria.trim();
 
 
-            int level = ActionHub.getMainPanel().levelBox.getSelectedIndex();
+            int level = AppContext.mainFrame.levelBox.getSelectedIndex();
 
 
             //setting the search path to the currently selected item
-            ActionHub.setSearchRoot(ActionHub.getSelectedItem().getPath());
+            AppContext.setSearchRoot(AppContext.getSelectedItem().getOutlineNumber());
 
             //true when the setting is empty
             boolean flg = SettingsStore.get(strings[0]).equals("");
 
             //perform the search
-            Vector matches = ActionHub.getSearchEngine().search(criteria, level, flg, ActionHub.getSelectedItem());
+            Vector matches = AppContext.getSearchEngine().search(criteria, level, flg, AppContext.getSelectedItem());
 
             //pass the search results on
             if (matches.size() != 0) {
                 SearchResults srs = new SearchResults(matches, 0, -1);
-                ActionHub.post(7, srs);
-                if (RuntimeState.flowState != 0) {
+                AppContext.post(7, srs);
+                if (AppContext.flowState != 0) {
                     Logger.error(strings[1]);
                 }
             } else {
@@ -104,7 +104,7 @@ class SearchAction extends AbstractAction {
             }
 
         }
-        ActionHub.endBusy();
+        AppContext.unlockUi(true);
 
     }
 }

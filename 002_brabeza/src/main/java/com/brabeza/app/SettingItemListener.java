@@ -8,18 +8,18 @@ class SettingItemListener implements ItemListener {
 	final String key;
 	private static String settingKey;
 
-	final OptionsDialog owner;
+	final OptionsPanel owner;
 
-	SettingItemListener(OptionsDialog owner, String key) {
+	SettingItemListener(OptionsPanel owner, String key) {
 		this.owner = owner;
 		this.key = key;
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		String value = (String) OptionsDialog.getFormatCombo().getSelectedItem();
+		String value = (String) OptionsPanel.getFormatCombo().getSelectedItem();
 
 		SettingsStore.set(settingKey, value);
-		OptionsDialog.reloadDates();
+		OptionsPanel.reloadDates();
 		SettingsStore.set(settingKey, key);
 	}
 

@@ -49,7 +49,7 @@ public class SettingsStore {
 		try {
 			return getValue(key);
 		} catch (Exception ex) {
-			Dialogs.showError(Config.decode(stringTable[73]) + stringTable[72] + key);
+			Logger.showError(StringDecoder.lookupText(stringTable[73]) + stringTable[72] + key);
 			return "";
 		}
 	}
@@ -59,17 +59,17 @@ public class SettingsStore {
 			setValue(key, value);
 		} catch (IOException e) {
 			if (!saveWarned) {
-				Dialogs.showWarning(Config.decode(stringTable[55]));
+				Logger.showWarning(StringDecoder.lookupText(stringTable[55]));
 				saveWarned = true;
 			}
 		} catch (Exception e) {
-			Dialogs.showError(Config.decode(stringTable[73]) + stringTable[72] + key);
+			Logger.showError(StringDecoder.lookupText(stringTable[73]) + stringTable[72] + key);
 		}
 	}
 
 	private static String getValue(String key) throws Exception {
 		if (!isKnownKey(key)) {
-			StringBuffer buffer = new StringBuffer(Config.decode(stringTable[71]));
+			StringBuffer buffer = new StringBuffer(StringDecoder.lookupText(stringTable[71]));
 			buffer.append(key);
 			throw new Exception(buffer.toString());
 		}
@@ -93,7 +93,7 @@ public class SettingsStore {
 
 	private static void setValue(String key, String value) throws Exception {
 		if (!isKnownKey(key)) {
-			throw new Exception(Config.decode(stringTable[71]));
+			throw new Exception(StringDecoder.lookupText(stringTable[71]));
 		}
 
 		// components should load their properties by now
@@ -134,7 +134,7 @@ public class SettingsStore {
 		} else if (key.equals(stringTable[33])) {
 			return "";
 		} else if (key.equals(stringTable[11])) {
-			return DateFormats.getDefaultPattern(false);
+			return PlatformInfo.getDefaultPattern(false);
 		} else if (key.equals(stringTable[37]) || key.equals(stringTable[24]) || key.equals(stringTable[26])
 				|| key.equals(stringTable[38])) {
 			return "";
@@ -224,7 +224,7 @@ public class SettingsStore {
 		try {
 			save();
 		} catch (IOException e) {
-			Dialogs.showWarning(Config.decode(stringTable[55]));
+			Logger.showWarning(StringDecoder.lookupText(stringTable[55]));
 		}
 	}
 
@@ -288,7 +288,7 @@ public class SettingsStore {
 	// single-character strings get an extra mask on their only char
 	private static char[] toXorChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x16;
 		}
 		return chars;
@@ -330,9 +330,9 @@ public class SettingsStore {
 		fileSuffix = decodeStrings(toXorChars(""));
 		fileSeparator = System.getProperty(decodeStrings(toXorChars("")));
 		groupKeys = new String[]{stringTable[67], stringTable[65], stringTable[59], stringTable[62]};
-		defaultValueOne = Config.decode(decodeStrings(toXorChars("")));
-		defaultValueTwo = Config.decode(decodeStrings(toXorChars("")));
-		defaultValueThree = Config.decode(decodeStrings(toXorChars("")));
+		defaultValueOne = StringDecoder.lookupText(decodeStrings(toXorChars("")));
+		defaultValueTwo = StringDecoder.lookupText(decodeStrings(toXorChars("")));
+		defaultValueThree = StringDecoder.lookupText(decodeStrings(toXorChars("")));
 		defaultZero = Integer.toString(0);
 	}
 }

@@ -55,7 +55,7 @@ public class StringDecoder {
                     retValue = new String(retValue.getBytes(), keys[3]);
                 } catch (UnsupportedEncodingException uee)
                 {
-                    Dialogs.warn(keys[4] + locale.getLanguage());
+                    Logger.warn(keys[4] + locale.getLanguage());
                 }
             }
             return retValue;

@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
 
 import com.brabeza.Amount;
 import com.brabeza.Frequency;
-import com.brabeza.Project;
+import com.brabeza.TaskRow;
 
 public class TransactionDialog extends FormPanel implements ActionListener {
 
@@ -30,19 +30,19 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
     public static int skipFlag;
 
-    private static final String modeOneCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String modeTwoCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String modeThreeCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String resetCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String okCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String helpCommand = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String unitLabel1 = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String unitLabel2 = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String unitLabel3 = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String unitLabel4 = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String unitLabel5 = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String showLabel = StringDecoder.decode(xorToString(toXorChars("")));
-    private static final String hideLabel = StringDecoder.decode(xorToString(toXorChars("")));
+    private static final String modeOneCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String modeTwoCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String modeThreeCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String resetCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String okCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String helpCommand = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String unitLabel1 = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String unitLabel2 = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String unitLabel3 = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String unitLabel4 = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String unitLabel5 = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String showLabel = StringDecoder.lookupText(xorToString(toXorChars("")));
+    private static final String hideLabel = StringDecoder.lookupText(xorToString(toXorChars("")));
 
     private static String[] labels = new String[]{xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
             xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
@@ -66,7 +66,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static JButton resetButton = null;
     private static JButton helpButton = null;
     private static JButton toggleButton = null;
-    private static Project project = null;
+    private static TaskRow project = null;
     private static int mode = 1;
     private static Dimension rowSize = new Dimension(680, 22);
 
@@ -77,8 +77,8 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static FormPanel buttonsRow = null;
     private static FormPanel titlePanel = null;
 
-    private static InputField2 dateField = null;
-    private static InputField2 dateField2 = null;
+    private static InputField dateField = null;
+    private static InputField dateField2 = null;
     private static AmountField amountField = null;
     private static AmountField amountField2 = null;
     private static JComboBox unitCombo = new JComboBox();
@@ -108,8 +108,8 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
         instance = this;
 
-        dateField = new InputField2(this, null);
-        dateField2 = new InputField2(this, null);
+        dateField = new InputField(this, null);
+        dateField2 = new InputField(this, null);
         buildUi();
     }
 
@@ -143,7 +143,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
     private static String formatPatternLabel() {
 
-        SimpleDateFormat dateFormatter = DateFormats.createFormatter();
+        SimpleDateFormat dateFormatter = PlatformInfo.createFormatter();
         String pattern = dateFormatter.toPattern();
         String s = labels[24] + pattern.toLowerCase() + labels[23];
     return s;
@@ -161,7 +161,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         instance.setVisible(false);
         instance.removeAll();
 
-        SimpleDateFormat dateFormatter = DateFormats.createFormatter();
+        SimpleDateFormat dateFormatter = PlatformInfo.createFormatter();
         String pattern = dateFormatter.toPattern();
         label1 = new JLabel(labels[24] + pattern.toLowerCase() + labels[23]);
         label2 = new JLabel(labels[24] + pattern.toLowerCase() + labels[23]);
@@ -211,18 +211,18 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         Date dateVal = null;
 
         if (null != textVal && textVal.length() != 0) {
-            SimpleDateFormat dateFormatter = DateFormats.createFormatter();
+            SimpleDateFormat dateFormatter = PlatformInfo.createFormatter();
 
             dateFormatter.setLenient(false);
 
             try {
                 dateVal = dateFormatter.parse(textVal);
             } catch (ParseException e) {
-                Logger.error(StringDecoder.decode(labels[15]));
+                Logger.error(StringDecoder.lookupText(labels[15]));
             }
 
         } else {
-            Logger.error(StringDecoder.decode(labels[15]));
+            Logger.error(StringDecoder.lookupText(labels[15]));
         }
 
         return dateVal;
@@ -240,31 +240,31 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
         String value = SettingsStore.get(labels[14]);
 
-        boolean test = value.equals(SettingsStore.getDefault(labels[14]));
+        boolean test = value.equals(SettingsStore.defaultValue(labels[14]));
 
 
         if (test || (value.equals("")))
         {
             Logger.log(20, labels[13]);
-            OptionsPanel.open(ActionHub.optionsAction, 3);
+            OptionsPanel.show(AppContext.mainFrame, 3);
         }
     }
 
     private static void buildPanelOne() {
 
         modePanelZero.removeAll();
-        String s = StringDecoder.decode(labels[5]);
+        String s = StringDecoder.lookupText(labels[5]);
         titlePanel.addText(s);
 
         titlePanel.newLine();
         Font f1 = titlePanel.getFont();
         Font f2 = new Font(f1.getName(), Font.BOLD, f1.getSize());
-        String ds = ActionHub.getContext().getName();
+        String ds = AppContext.getDocument().getProjectName();
         HeaderLabel headerLabel1 = new HeaderLabel(ds, labelWidth, f2);
         titlePanel.addHeader(headerLabel1);
 
         Font f3 = new Font(f1.getName(), Font.ITALIC, f1.getSize());
-        HeaderLabel headerLabel2 = new HeaderLabel(StringDecoder.decode(labels[2]), labelWidth, f3);
+        HeaderLabel headerLabel2 = new HeaderLabel(StringDecoder.lookupText(labels[2]), labelWidth, f3);
         row1Panel.addHeader(headerLabel2);
 
         JRadioButton radio1 = row2Panel.addRadioButton(modeOneCommand, false);
@@ -283,7 +283,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     modePanelZero.add(row3Panel);
     modePanelZero.add(row4Panel);
 
-        okButton.setText(StringDecoder.decode(labels[4]));
+        okButton.setText(StringDecoder.lookupText(labels[4]));
 
         buttonPanel.add(resetButton);
 
@@ -296,7 +296,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
         FormPanel panel2 = modePanelA;
 
-    row1Panel.addText(StringDecoder.decode(labels[21]));
+    row1Panel.addText(StringDecoder.lookupText(labels[21]));
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(dateField);
     row1Panel.add(AppSupport.horizontalGap());
@@ -304,15 +304,15 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         String s01 = formatPatternLabel();
     row1Panel.addText(s01);
 
-        row2Panel.addText(StringDecoder.decode(labels[2]));
+        row2Panel.addText(StringDecoder.lookupText(labels[2]));
 
-        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.decode(labels[9]), false);
+        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.lookupText(labels[9]), false);
     row3Panel.add(AppSupport.horizontalGap());
     amountField = row3Panel.addNumberField("", 0, 32767, 3);
     row3Panel.add(AppSupport.horizontalGap());
     unitCombo = row3Panel.addComboBox(unitItems, unitLabel2);
 
-        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.decode(labels[20]), false);
+        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.lookupText(labels[20]), false);
         amountField2 = new AmountField("", 6);
     row4Panel.add(AppSupport.horizontalGap());
     row4Panel.add(amountField2);
@@ -344,30 +344,30 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static void buildPanelThree() {
 
         FormPanel panel3 = modePanelB;
-        row1Panel.addText(StringDecoder.decode(labels[1]));
+        row1Panel.addText(StringDecoder.lookupText(labels[1]));
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(dateField);
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(label1);
 
 
-        row2Panel.addText(StringDecoder.decode(labels[2]));
+        row2Panel.addText(StringDecoder.lookupText(labels[2]));
 
-        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.decode(labels[12]), false);
+        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.lookupText(labels[12]), false);
     row3Panel.add(AppSupport.horizontalGap());
     amountField = row3Panel.addNumberField("", 0, 100, 10);
     row3Panel.add(AppSupport.horizontalGap());
-        row3Panel.addText(StringDecoder.decode(labels[16]));
+        row3Panel.addText(StringDecoder.lookupText(labels[16]));
 
-        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.decode(labels[19]), false);
+        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.lookupText(labels[19]), false);
     row4Panel.add(AppSupport.horizontalGap());
     amountField2 = row4Panel.addNumberField("", 0, 32767, 10);
     row4Panel.add(AppSupport.horizontalGap());
-        row4Panel.addText(StringDecoder.decode(labels[17]));
+        row4Panel.addText(StringDecoder.lookupText(labels[17]));
     row4Panel.add(AppSupport.horizontalGap());
     unitCombo = row4Panel.addComboBox(unitItems, unitLabel2);
     row4Panel.add(AppSupport.horizontalGap());
-        row4Panel.addText(StringDecoder.decode(labels[18]));
+        row4Panel.addText(StringDecoder.lookupText(labels[18]));
 
         modeGroup = new ButtonGroup();
         modeGroup.add(radio1);
@@ -392,22 +392,22 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
     private static void buildPanelFour() {
 
-        row1Panel.addText(StringDecoder.decode(labels[1]));
+        row1Panel.addText(StringDecoder.lookupText(labels[1]));
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(dateField);
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(label1);
 
 
-        row2Panel.addText(StringDecoder.decode(labels[2]));
+        row2Panel.addText(StringDecoder.lookupText(labels[2]));
 
-        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.decode(labels[3]), false);
+        JRadioButton radio1 = row3Panel.addRadioButton(StringDecoder.lookupText(labels[3]), false);
     row3Panel.add(AppSupport.horizontalGap());
     row3Panel.add(dateField2);
     row3Panel.add(AppSupport.horizontalGap());
     row3Panel.add(label2);
 
-        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.decode(labels[0]), false);
+        JRadioButton radio2 = row4Panel.addRadioButton(StringDecoder.lookupText(labels[0]), false);
     row4Panel.add(AppSupport.horizontalGap());
     amountField2 = row4Panel.addNumberField("", 0, 32767, 10);
     row4Panel.add(AppSupport.horizontalGap());
@@ -441,7 +441,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         refreshMode();
     }
 
-    public static void setProject(Project proj) {
+    public static void setProject(TaskRow proj) {
         project = proj;
     }
 
@@ -506,7 +506,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 tx.setDate(dateVal);
 
-                if (selection.equals(StringDecoder.decode(labels[9]))) {
+                if (selection.equals(StringDecoder.lookupText(labels[9]))) {
                     f2 = Frequency.fromIndex(unitCombo.getSelectedIndex());
                     optionStr = amountField.getText();
                     if (optionStr.length() == 0) {
@@ -517,7 +517,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                     units = Integer.parseInt(optionStr);
 
-                    Amount amount = new Amount(units, f2, ActionHub.getContext());
+                    Amount amount = new Amount(units, f2, AppContext.getDocument());
                     tx.setAmount(amount);
                     if (skipFlag == 0) {
                         break;
@@ -540,7 +540,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 tx.setStartDate(dateVal);
 
-                if (selection.equals(StringDecoder.decode(labels[12]))) {
+                if (selection.equals(StringDecoder.lookupText(labels[12]))) {
 
                     optionStr = amountField.getText();
                     if (optionStr.length() == 0) {
@@ -568,7 +568,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
                 }
 
                 term = Double.parseDouble(optionStr);
-                Amount rate = new Amount(term, f1, ActionHub.getContext());
+                Amount rate = new Amount(term, f1, AppContext.getDocument());
                 tx.setRate(rate);
 
                 if (skipFlag == 0) {
@@ -578,7 +578,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
             case 3: {
                 tx.setStartDate(dateVal);
 
-                if (selection.equals(StringDecoder.decode(labels[3]))) {
+                if (selection.equals(StringDecoder.lookupText(labels[3]))) {
 
                     d1 = parseDate(dateField2.getText());
 
@@ -605,7 +605,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 cost = Double.parseDouble(optionStr);
 
-                Amount cap = new Amount(cost, f2, ActionHub.getContext());
+                Amount cap = new Amount(cost, f2, AppContext.getDocument());
                 tx.setCap(cap);
 
 
@@ -620,7 +620,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         if (msgs.isEmpty()) {
 
             String t = tx.getDescription();
-            String msg = StringDecoder.decode(labels[6]) + " " + t;
+            String msg = StringDecoder.lookupText(labels[6]) + " " + t;
             Logger.status(10, msg);
             resetToggle();
             return true;
@@ -637,7 +637,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-        ActionHub.beginAction();
+        AppContext.lockUi();
         String ac = e.getActionCommand();
         if (ac.equals(okCommand)) {
 
@@ -672,7 +672,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
             }
 
             if (skipFlag == 0) {
-                ActionHub.endAction();
+                AppContext.unlockUi(true);
                 return;
             }
         }
@@ -680,7 +680,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         if (ac.equals(resetCommand)) {
             setMode(0);
             if (skipFlag == 0) {
-                ActionHub.endAction();
+                AppContext.unlockUi(true);
                 return;
             }
         }
@@ -691,7 +691,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
             AppSupport.openUrl(url);
         }
 
-        ActionHub.endAction();
+        AppContext.unlockUi(true);
     }
 
 

@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.app;
 
 import java.util.Calendar;
 
@@ -16,12 +16,12 @@ public class OptionsPanel extends javax.swing.JDialog
      * Dialog state: 0 while open, 1 after OK, 2 after cancel or when settings could not be loaded.
      */
     public static int result = 2;
-    private final static String cancelCommand = StringDecoder.decode(decodeChars(encodePair("")));
-    private final static String okCommand = StringDecoder.decode(decodeChars(encodePair("")));
-    private final static String resetCommand = StringDecoder.decode(decodeChars(encodePair("")));
-    private final static String optionTextB = StringDecoder.decode(decodeChars(encodePair("")));
-    private final static String optionTextC = StringDecoder.decode(decodeChars(encodePair("")));
-    private final static String optionTextD = StringDecoder.decode(decodeChars(encodePair("")));
+    private final static String cancelCommand = StringDecoder.lookupText(decodeChars(encodePair("")));
+    private final static String okCommand = StringDecoder.lookupText(decodeChars(encodePair("")));
+    private final static String resetCommand = StringDecoder.lookupText(decodeChars(encodePair("")));
+    private final static String optionTextB = StringDecoder.lookupText(decodeChars(encodePair("")));
+    private final static String optionTextC = StringDecoder.lookupText(decodeChars(encodePair("")));
+    private final static String optionTextD = StringDecoder.lookupText(decodeChars(encodePair("")));
     // Shared instance is reused to avoid recreating dialog; settings are reloaded when opened.
     private static OptionsPanel instance = null;
     private static javax.swing.JList pageList = null;
@@ -149,7 +149,7 @@ public class OptionsPanel extends javax.swing.JDialog
      * @param owner parent frame for centring and modality
      */
     private OptionsPanel(java.awt.Frame owner) {
-        super(owner, StringDecoder.decode(encodedStrings[10]), true);
+        super(owner, StringDecoder.lookupText(encodedStrings[10]), true);
         buildUi();
     }
 
@@ -171,10 +171,10 @@ public class OptionsPanel extends javax.swing.JDialog
         flag2 = (SettingsStore.get(encodedStrings[21]).equals(""));
         dateFlag = (SettingsStore.get(encodedStrings[14]).equals(""));
 
-        com.brabeza.Settings settings = ActionHub.getSettings();
+        com.brabeza.ProjectContext settings = AppContext.getDocument();
 
         if (dateFlag && settings != null) {
-            com.brabeza.ProfileSettings custom = settings.getProfile();
+            com.brabeza.DateSettings custom = settings.getDateSettings();
             boolean encryptFlag = !custom.isLocked();
 
             text1 = PlatformInfo.getPattern(custom.getDate(), encryptFlag);
@@ -217,10 +217,10 @@ public class OptionsPanel extends javax.swing.JDialog
             }
         }
         mode = modeGroup.getSelection().getActionCommand();
-        if (mode.equals(StringDecoder.decode(encodedStrings[13]))) {
+        if (mode.equals(StringDecoder.lookupText(encodedStrings[13]))) {
             String selection = (String) unitCombo.getSelectedItem();
             amountStr = amountField.getText();
-            if (selection.equals(StringDecoder.decode(encodedStrings[27]))) {
+            if (selection.equals(StringDecoder.lookupText(encodedStrings[27]))) {
                 fixedValue = amountStr.length() > 0 ? Integer.parseInt(amountStr) : 1;
                 mode = encodedStrings[24];
                 if (marker != 0) {
@@ -307,8 +307,8 @@ public class OptionsPanel extends javax.swing.JDialog
         if (action.equals(resetCommand)) {
             forced = false;
             int choice = javax.swing.JOptionPane.showConfirmDialog(this,
-                    StringDecoder.decode(encodedStrings[8]) + StringDecoder.decode(encodedStrings[7]),
-                    StringDecoder.decode(encodedStrings[9]),
+                    StringDecoder.lookupText(encodedStrings[8]) + StringDecoder.lookupText(encodedStrings[7]),
+                    StringDecoder.lookupText(encodedStrings[9]),
                     javax.swing.JOptionPane.YES_NO_CANCEL_OPTION);
             switch (choice) {
                 case 0:
@@ -422,7 +422,7 @@ public class OptionsPanel extends javax.swing.JDialog
      */
     private static void refreshControls() {
         int marker = SettingsStore.savedCount;
-        boolean fixedActive = mode.equals(StringDecoder.decode(encodedStrings[33]));
+        boolean fixedActive = mode.equals(StringDecoder.lookupText(encodedStrings[33]));
         fixedRadio.setSelected(fixedActive);
         rangeRadio.setSelected(!fixedActive);
         countField.setText(Integer.toString(count));
@@ -443,19 +443,19 @@ public class OptionsPanel extends javax.swing.JDialog
 
         // Style selection maps persisted key to the corresponding radio button.
         styleSelection: {
-            if (style.equals(StringDecoder.decode(encodedStrings[34]))) {
+            if (style.equals(StringDecoder.lookupText(encodedStrings[34]))) {
                 styleRadio2.setSelected(true);
                 if (marker == 0) {
                     break styleSelection;
                 }
             }
-            if (style.equals(StringDecoder.decode(encodedStrings[32]))) {
+            if (style.equals(StringDecoder.lookupText(encodedStrings[32]))) {
                 styleRadio3.setSelected(true);
                 if (marker == 0) {
                     break styleSelection;
                 }
             }
-            if (style.equals(StringDecoder.decode(encodedStrings[31]))) {
+            if (style.equals(StringDecoder.lookupText(encodedStrings[31]))) {
                 styleRadio4.setSelected(true);
                 if (marker != 0) {
                     styleRadio1.setSelected(true);
@@ -494,17 +494,17 @@ public class OptionsPanel extends javax.swing.JDialog
         final int dialogHeight = 260;
         setSize((int) AppSupport.scaleBy(dialogWidth), (int) AppSupport.scaleBy(dialogHeight));
         java.util.Vector<String> items = new java.util.Vector<String>();
-        items.add(StringDecoder.decode(encodedStrings[46]));
-        items.add(StringDecoder.decode(encodedStrings[45]));
-        items.add(StringDecoder.decode(encodedStrings[5]));
-        items.add(StringDecoder.decode(encodedStrings[40]));
+        items.add(StringDecoder.lookupText(encodedStrings[46]));
+        items.add(StringDecoder.lookupText(encodedStrings[45]));
+        items.add(StringDecoder.lookupText(encodedStrings[5]));
+        items.add(StringDecoder.lookupText(encodedStrings[40]));
         pageList = new javax.swing.JList(items);
         javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(pageList);
         scroll.setPreferredSize(new java.awt.Dimension(120, 40));
         scroll.setAlignmentX(LEFT_ALIGNMENT);
         javax.swing.JPanel listPanel = new javax.swing.JPanel();
         listPanel.setLayout(new javax.swing.BoxLayout(listPanel, javax.swing.BoxLayout.PAGE_AXIS));
-        javax.swing.JLabel header = new javax.swing.JLabel(StringDecoder.decode(encodedStrings[48]));
+        javax.swing.JLabel header = new javax.swing.JLabel(StringDecoder.lookupText(encodedStrings[48]));
         header.setLabelFor(pageList);
         listPanel.add(header);
         listPanel.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(0, 5)));
@@ -567,22 +567,22 @@ public class OptionsPanel extends javax.swing.JDialog
                 javax.swing.BoxLayout.X_AXIS);
 
         labelsCol.addComponent(AppSupport.verticalStrut((int) AppSupport.scaleBy(4)));
-        labelsCol.addLabel(StringDecoder.decode(encodedStrings[43]));
+        labelsCol.addLabel(StringDecoder.lookupText(encodedStrings[43]));
         labelsCol.addComponent(AppSupport.verticalStrut(fieldGap));
         inputField1 = new InputField(this, null);
         inputsCol.addComponent(inputField1);
         inputsCol.addComponent(AppSupport.verticalGap());
-        labelsCol.addLabel(StringDecoder.decode(encodedStrings[42]));
+        labelsCol.addLabel(StringDecoder.lookupText(encodedStrings[42]));
         labelsCol.addComponent(AppSupport.verticalStrut(fieldGap));
         inputField2 = new InputField(this, null);
         inputsCol.addComponent(inputField2);
         inputsCol.addComponent(AppSupport.verticalGap());
-        labelsCol.addLabel(StringDecoder.decode(encodedStrings[41]));
+        labelsCol.addLabel(StringDecoder.lookupText(encodedStrings[41]));
         inputField3 = new InputField(this, null);
         inputsCol.addComponent(inputField3);
         holder.addComponent(labelsCol);
         holder.addComponent(inputsCol);
-        pageInput.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.decode(encodedStrings[40])),
+        pageInput.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.lookupText(encodedStrings[40])),
                 javax.swing.Box.createVerticalStrut(vGap), holder});
     }
 
@@ -600,17 +600,17 @@ public class OptionsPanel extends javax.swing.JDialog
         FormPanel stylePanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         FormPanel ownerPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
 
-        fixedRadio = fixedPanel.addRadio(StringDecoder.decode(encodedStrings[33]),
-                mode.equals(StringDecoder.decode(encodedStrings[33])));
+        fixedRadio = fixedPanel.addRadio(StringDecoder.lookupText(encodedStrings[33]),
+                mode.equals(StringDecoder.lookupText(encodedStrings[33])));
         StringBuffer builder = new StringBuffer(fixedRadio.getText());
         builder.append(encodedStrings[51]);
         fixedRadio.setText(builder.toString());
-        fixedPanel.addLabel(StringDecoder.decode(encodedStrings[54]));
+        fixedPanel.addLabel(StringDecoder.lookupText(encodedStrings[54]));
         final int countRangeStart = 1;
         final int countRangeEnd = 100;
         final int countColumns = 3;
         countField = fixedPanel.addAmountField(Integer.toString(count), countRangeStart, countRangeEnd, countColumns);
-        fixedPanel.addLabel(StringDecoder.decode(encodedStrings[52]));
+        fixedPanel.addLabel(StringDecoder.lookupText(encodedStrings[52]));
         fixedPanel.setLayout(new javax.swing.BoxLayout(fixedPanel, javax.swing.BoxLayout.X_AXIS));
 
         if (fixedValue < 1) {
@@ -620,30 +620,30 @@ public class OptionsPanel extends javax.swing.JDialog
             rangeValue = 0;
         }
 
-        rangeRadio = rangePanel.addRadio(StringDecoder.decode(encodedStrings[13]),
+        rangeRadio = rangePanel.addRadio(StringDecoder.lookupText(encodedStrings[13]),
                 mode.equals(encodedStrings[24]) || mode.equals(encodedStrings[11]));
         StringBuffer buffer = new StringBuffer(rangeRadio.getText());
         buffer.append(encodedStrings[51]);
         rangeRadio.setText(buffer.toString());
-        rangePanel.addLabel(StringDecoder.decode(encodedStrings[53]));
+        rangePanel.addLabel(StringDecoder.lookupText(encodedStrings[53]));
 
         java.util.Vector<String> unitChoices = new java.util.Vector<String>();
-        unitChoices.add(StringDecoder.decode(encodedStrings[27]));
-        unitChoices.add(StringDecoder.decode(encodedStrings[50]));
+        unitChoices.add(StringDecoder.lookupText(encodedStrings[27]));
+        unitChoices.add(StringDecoder.lookupText(encodedStrings[50]));
 
         String amountInitial = "";
         String unitInitial = "";
 
         if (mode.equals(encodedStrings[11])) {
             amountInitial = Integer.toString(rangeValue);
-            unitInitial = StringDecoder.decode(encodedStrings[50]);
+            unitInitial = StringDecoder.lookupText(encodedStrings[50]);
             if (SettingsStore.savedCount != 0) {
                 amountInitial = Integer.toString(fixedValue);
-                unitInitial = StringDecoder.decode(encodedStrings[27]);
+                unitInitial = StringDecoder.lookupText(encodedStrings[27]);
             }
         } else {
             amountInitial = Integer.toString(fixedValue);
-            unitInitial = StringDecoder.decode(encodedStrings[27]);
+            unitInitial = StringDecoder.lookupText(encodedStrings[27]);
         }
 
         amountField = rangePanel.addAmountField(amountInitial, countRangeStart, countRangeEnd, countColumns);
@@ -652,7 +652,7 @@ public class OptionsPanel extends javax.swing.JDialog
         UnitComboListener unitListener = new UnitComboListener(this);
         unitCombo.addItemListener(unitListener);
 
-        boolean fixed = mode.equals(StringDecoder.decode(encodedStrings[33]));
+        boolean fixed = mode.equals(StringDecoder.lookupText(encodedStrings[33]));
         fixedRadio.setSelected(fixed);
         rangeRadio.setSelected(!fixed);
 
@@ -660,18 +660,18 @@ public class OptionsPanel extends javax.swing.JDialog
         modeGroup.add(fixedRadio);
         modeGroup.add(rangeRadio);
 
-        optionCheck = shuffPanel.addCheck(StringDecoder.decode(encodedStrings[58]), optionFlag);
+        optionCheck = shuffPanel.addCheck(StringDecoder.lookupText(encodedStrings[58]), optionFlag);
 
         java.util.Vector<String> styleChoices = new java.util.Vector<String>();
-        styleChoices.add(StringDecoder.decode(encodedStrings[59]));
-        styleChoices.add(StringDecoder.decode(encodedStrings[60]));
-        stylePanel.addLabel(StringDecoder.decode(encodedStrings[56]));
+        styleChoices.add(StringDecoder.lookupText(encodedStrings[59]));
+        styleChoices.add(StringDecoder.lookupText(encodedStrings[60]));
+        stylePanel.addLabel(StringDecoder.lookupText(encodedStrings[56]));
         styleCombo = stylePanel.addCombo(styleChoices, unit);
-        stylePanel.addLabel(StringDecoder.decode(encodedStrings[49]));
+        stylePanel.addLabel(StringDecoder.lookupText(encodedStrings[49]));
 
-        ownCheck = ownerPanel.addCheck(StringDecoder.decode(encodedStrings[55]), fixedFlag);
+        ownCheck = ownerPanel.addCheck(StringDecoder.lookupText(encodedStrings[55]), fixedFlag);
 
-        pageOptions.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.decode(encodedStrings[57])),
+        pageOptions.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.lookupText(encodedStrings[57])),
                 javax.swing.Box.createVerticalStrut(vGap), fixedPanel, rangePanel, shuffPanel, stylePanel, ownerPanel});
 
     }
@@ -686,10 +686,10 @@ public class OptionsPanel extends javax.swing.JDialog
         int saved = SettingsStore.savedCount;
         pageDisplay = newPage();
         FormPanel chooserPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
-        String key1 = StringDecoder.decode(encodedStrings[39]);
-        String key2 = StringDecoder.decode(encodedStrings[34]);
-        String key3 = StringDecoder.decode(encodedStrings[32]);
-        String key4 = StringDecoder.decode(encodedStrings[31]);
+        String key1 = StringDecoder.lookupText(encodedStrings[39]);
+        String key2 = StringDecoder.lookupText(encodedStrings[34]);
+        String key3 = StringDecoder.lookupText(encodedStrings[32]);
+        String key4 = StringDecoder.lookupText(encodedStrings[31]);
 
         String iconText = "";
         iconSelection: {
@@ -733,10 +733,10 @@ public class OptionsPanel extends javax.swing.JDialog
         styleRadio3.addActionListener(new CountModeListener(this));
         styleRadio4.addActionListener(new TimeModeListener(this));
         FormPanel startupPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
-        flagCheck1 = startupPanel.addCheck(StringDecoder.decode(encodedStrings[37]), flag1);
+        flagCheck1 = startupPanel.addCheck(StringDecoder.lookupText(encodedStrings[37]), flag1);
         FormPanel savePanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
-        flagCheck2 = savePanel.addCheck(StringDecoder.decode(encodedStrings[36]), flag2);
-        pageDisplay.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.decode(encodedStrings[35])),
+        flagCheck2 = savePanel.addCheck(StringDecoder.lookupText(encodedStrings[36]), flag2);
+        pageDisplay.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.lookupText(encodedStrings[35])),
                 javax.swing.Box.createVerticalStrut(vGap), iconLabel, styleRadio1, styleRadio2, styleRadio3,
                 styleRadio4, startupPanel, savePanel});
     }
@@ -750,9 +750,9 @@ public class OptionsPanel extends javax.swing.JDialog
     private void buildDatePage(java.awt.Dimension rowSize, int vGap) {
 
         pageDates = newPage();
-        pageDates.add(createBoldLabel(StringDecoder.decode(encodedStrings[5])));
+        pageDates.add(createBoldLabel(StringDecoder.lookupText(encodedStrings[5])));
         pageDates.add(javax.swing.Box.createVerticalStrut(vGap));
-        pageDates.addLabel(StringDecoder.decode(encodedStrings[3]));
+        pageDates.addLabel(StringDecoder.lookupText(encodedStrings[3]));
 
         // Connect radio buttons to change date style / list
         dateRadio1 = pageDates.addRadio(dateKeyOne, false);
@@ -771,7 +771,7 @@ public class OptionsPanel extends javax.swing.JDialog
         dateCombo = comboPanel.addCombo(list, stored);
         FormPanel formatPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         formatPanel.addLabel(encodedStrings[1]);
-        formatCombo = formatPanel.addCombo(StringDecoder.formatNames, storedFmt);
+        formatCombo = formatPanel.addCombo(StringDecoder.messages, storedFmt);
         formatCombo.addItemListener(new SettingItemListener(this, storedFmt));
         pageDates.add(formatPanel);
         pageDates.add(comboPanel);
@@ -933,8 +933,8 @@ public class OptionsPanel extends javax.swing.JDialog
     }
 
     static {
-        dateKeyOne = StringDecoder.decode(decodeChars(encodePair("")));
-        dateKeyTwo = StringDecoder.decode(decodeChars(encodePair("")));
+        dateKeyOne = StringDecoder.lookupText(decodeChars(encodePair("")));
+        dateKeyTwo = StringDecoder.lookupText(decodeChars(encodePair("")));
     }
 
     /**

@@ -1,0 +1,151 @@
+package com.brabeza.app;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+
+import com.brabeza.ProjectContext;
+
+/**
+ * The program's main window: a menu and a tool bar that reach each job, and
+ * the views of the loaded project.
+ */
+public class MainWindow extends JFrame
+{
+   final JTextField searchField = new JTextField(20);
+   final JComboBox levelBox = new JComboBox();
+   final JTabbedPane views = new JTabbedPane();
+   private final SettingsListener settingsListener = new AppSupport();
+
+   public MainWindow()
+   {
+      AppContext.mainFrame = this;
+      setDefaultCloseOperation(EXIT_ON_CLOSE);
+      if (AppContext.getFont() != null)
+      {
+         setFont(AppContext.getFont());
+      }
+      JMenuBar bar = new JMenuBar();
+      JMenu file = bar.add(new JMenu("File"));
+      file.add(action("Open...", this::openProject));
+      file.add(action("Export...", AppSupport::exportFile));
+      file.add(action("Page setup...", () -> new PageSetupDialog().showDialog(this)));
+      file.add(action("Print preview", this::openPrintPreview));
+      JMenu tools = bar.add(new JMenu("Tools"));
+      tools.add(action("Options...", () -> OptionsPanel.show(this)));
+      tools.add(action("Transaction...", this::openTransactionForm));
+      tools.add(new RunCommandAction(this, "Run command"));
+      JMenu help = bar.add(new JMenu("Help"));
+      help.add(new OpenFileAction("Help", AppSupport.getDataDir(), ""));
+      setJMenuBar(bar);
+
+      JToolBar toolBar = new JToolBar();
+      toolBar.add(searchField);
+      toolBar.add(levelBox);
+      AppContext hub = new AppContext();
+      toolBar.add(new SearchAction(hub, "Search", null));
+      toolBar.add(new ResetAction(hub, "Reset", null));
+      add(toolBar, BorderLayout.NORTH);
+      add(views, BorderLayout.CENTER);
+      setSize(900, 600);
+   }
+
+   private static Action action(String name, Runnable job)
+   {
+      return new AbstractAction(name)
+      {
+         public void actionPerformed(ActionEvent event)
+         {
+            job.run();
+         }
+      };
+   }
+
+   /**
+    * Loads a project file chosen by the user and shows it.
+    */
+   void openProject()
+   {
+      JFileChooser chooser = new JFileChooser();
+      if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+      {
+         return;
+      }
+      try
+      {
+         showProject(new ProjectContext().load(chooser.getSelectedFile().getPath(), true));
+      }
+      catch (Exception e)
+      {
+         Logger.showError(String.valueOf(e.getMessage()));
+      }
+   }
+
+   /**
+    * Makes a loaded project the program's document and shows it in the views.
+    */
+   void showProject(ProjectContext project)
+   {
+      AppContext.setDocument(project);
+      settingsListener.loadFrom(project);
+      setTitle(project.getProjectName());
+   }
+
+   void openTransactionForm()
+   {
+      JDialog dialog = new JDialog(this, true);
+      dialog.add(new TransactionDialog(new Dimension(700, 22), 5, 5));
+      dialog.pack();
+      dialog.setLocationRelativeTo(this);
+      dialog.setVisible(true);
+   }
+
+   /**
+    * @return the component that takes the focus back after a reset
+    */
+   Component getFocusTarget()
+   {
+      return searchField;
+   }
+
+   void openPrintPreview()
+   {
+      if (AppContext.printPreview == null)
+      {
+         AppContext.printPreview = new PrintPreview();
+      }
+      AppContext.printPreview.setPageIndex(0);
+      AppContext.printPreview.reload();
+      AppContext.printPreview.refresh();
+      AppContext.printPreview.setVisible(true);
+   }
+
+   /**
+    * Lays the window out again after a view in it changed its size.
+    */
+   void onResized()
+   {
+      validate();
+   }
+
+   /**
+    * Repaints the window after a view in it moved.
+    */
+   void onMoved()
+   {
+      repaint();
+   }
+}
