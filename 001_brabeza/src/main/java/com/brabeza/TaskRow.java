@@ -47,9 +47,12 @@ public class TaskRow
       return task;
    }
 
+   /**
+    * @return the row's key: the unique ID, offset for a subproject's task
+    */
    public Integer getId()
    {
-      return task.getID();
+      return uniqueId;
    }
 
    public Integer getUniqueId()

@@ -26,8 +26,8 @@ public final class LoadedProject
       ProjectFile file = new ProjectFile();
       file.addDefaultBaseCalendar();
       Task build = task(file.addTask(), 1, "Build", 8, 15, 0);
-      Task roof = task(build.addTask(), 3, "Roof", 12, 15, 16);
       task(build.addTask(), 2, "Walls", 8, 9, 20);
+      Task roof = task(build.addTask(), 3, "Roof", 12, 15, 16);
       task(roof.addTask(), 4, "Roof tiles", 15, 15, 0);
       ProjectContext context = new ProjectContext();
       TaskIndex index = new TaskIndex(context);

@@ -147,7 +147,7 @@ public class DataTable extends JTable implements MouseListener {
         int length = chars.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             char key;
             switch (index % 5) {
                 case 0:
@@ -168,7 +168,7 @@ public class DataTable extends JTable implements MouseListener {
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
 
         clipboardErrorMessage = (new String(chars)).intern();
     }

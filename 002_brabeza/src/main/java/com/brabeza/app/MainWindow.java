@@ -13,11 +13,15 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
+import com.brabeza.FieldDefinition;
 import com.brabeza.ProjectContext;
+import com.brabeza.TaskRow;
 
 /**
  * The program's main window: a menu and a tool bar that reach each job, and
@@ -29,6 +33,7 @@ public class MainWindow extends JFrame
    final JComboBox levelBox = new JComboBox();
    final JTabbedPane views = new JTabbedPane();
    private final SettingsListener settingsListener = new AppSupport();
+   private DataView dataView;
 
    public MainWindow()
    {
@@ -46,6 +51,7 @@ public class MainWindow extends JFrame
       file.add(action("Print preview", this::openPrintPreview));
       JMenu tools = bar.add(new JMenu("Tools"));
       tools.add(action("Options...", () -> OptionsPanel.show(this)));
+      tools.add(action("Columns...", this::chooseColumn));
       tools.add(action("Transaction...", this::openTransactionForm));
       tools.add(new RunCommandAction(this, "Run command"));
       JMenu help = bar.add(new JMenu("Help"));
@@ -60,6 +66,11 @@ public class MainWindow extends JFrame
       toolBar.add(new ResetAction(hub, "Reset", null));
       add(toolBar, BorderLayout.NORTH);
       add(views, BorderLayout.CENTER);
+      for (int level = 0; level < 10; level++)
+      {
+         levelBox.addItem(Integer.valueOf(level));
+      }
+      AppContext.listeners.add(e -> showResults(e.getID()));
       setSize(900, 600);
    }
 
@@ -95,13 +106,119 @@ public class MainWindow extends JFrame
    }
 
    /**
-    * Makes a loaded project the program's document and shows it in the views.
+    * Makes a loaded project the program's document and shows it in the views:
+    * the task tables, the history chart and the rows of the document. A view
+    * that can't be built is logged and left out.
     */
    void showProject(ProjectContext project)
    {
       AppContext.setDocument(project);
       settingsListener.loadFrom(project);
       setTitle(project.getProjectName());
+      views.removeAll();
+      try
+      {
+         dataView = new DataView(project);
+         ResultTable results = (ResultTable) dataView.getSelectionTarget();
+         results.getSelectionModel().addListSelectionListener(e -> select(results));
+         views.addTab("Tasks", dataView);
+      }
+      catch (RuntimeException | LinkageError e)
+      {
+         Logger.log(30, String.valueOf(e));
+      }
+      try
+      {
+         HistoryPanel history = new HistoryPanel();
+         history.buildUi();
+         history.load(project);
+         views.addTab("History", history.getContent());
+      }
+      catch (Exception | LinkageError e)
+      {
+         Logger.log(30, String.valueOf(e));
+      }
+      try
+      {
+         ScanTableModel rows = new ScanTableModel();
+         rows.reloadRows(project);
+         views.addTab("Rows", new JScrollPane(new JTable(rows)));
+      }
+      catch (RuntimeException | LinkageError e)
+      {
+         Logger.log(30, String.valueOf(e));
+      }
+   }
+
+   /**
+    * Selects the rows of the last posted search in the task table (code 7),
+    * or none after a reset.
+    */
+   private void showResults(int code)
+   {
+      if (dataView == null)
+      {
+         return;
+      }
+      ResultTable results = (ResultTable) dataView.getSelectionTarget();
+      results.clearSelection();
+      java.util.Vector workspace = AppContext.getWorkspace();
+      if (code != 7 || workspace.isEmpty())
+      {
+         return;
+      }
+      SearchResults found = (SearchResults) workspace.lastElement();
+      for (int row = 0; row < results.getRowCount(); row++)
+      {
+         if (found.matches.contains(results.getResultModel().getRow(results.convertRowIndexToModel(row))))
+         {
+            results.addRowSelectionInterval(row, row);
+         }
+      }
+   }
+
+   /**
+    * Takes the row chosen in the task table as the selected item and shows
+    * its date node.
+    */
+   private void select(ResultTable results)
+   {
+      int row = results.getSelectedRow();
+      TaskRow task = row < 0 ? null : results.getResultModel().getRow(results.convertRowIndexToModel(row));
+      AppContext.selectedItem = task;
+      TransactionDialog.setProject(task);
+      int index = views.indexOfTab("Day");
+      if (index >= 0)
+      {
+         views.removeTabAt(index);
+      }
+      if (task != null && task.getStart() != null)
+      {
+         Theme theme = new Theme(getBackground(), getForeground(), getForeground(), getFont());
+         views.addTab("Day", new DatePanel(theme, new DayModel(task, 1.0)));
+      }
+   }
+
+   /**
+    * Adds the column chosen in the column chooser to the task table.
+    */
+   void chooseColumn()
+   {
+      if (dataView == null)
+      {
+         return;
+      }
+      ResultTable results = (ResultTable) dataView.getSelectionTarget();
+      java.util.Vector shown = new java.util.Vector();
+      for (int i = 0; i < results.getColumnCount(); i++)
+      {
+         shown.add(results.getColumnName(i));
+      }
+      ColumnSelectDialog.show(this, shown);
+      if (ColumnSelectDialog.result == 1 && ColumnSelectDialog.selectedIndex != 200)
+      {
+         results.addResultColumn(FieldDefinition.getByKey(ColumnSelectDialog.selectedIndex));
+      }
    }
 
    void openTransactionForm()
