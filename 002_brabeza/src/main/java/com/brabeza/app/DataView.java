@@ -21,6 +21,7 @@ public class DataView extends JSplitPane implements DataOwner {
 
     public DataView(ProjectContext document) {
         super(VERTICAL_SPLIT);
+        setResizeWeight(0.5);
         source = new DataSource(document);
         DataTable table = new DataTable(this);
         table.refreshColumns(-1);

@@ -186,7 +186,6 @@ public class MainWindow extends JFrame
       int row = results.getSelectedRow();
       TaskRow task = row < 0 ? null : results.getResultModel().getRow(results.convertRowIndexToModel(row));
       AppContext.selectedItem = task;
-      TransactionDialog.setProject(task);
       int index = views.indexOfTab("Day");
       if (index >= 0)
       {
@@ -223,6 +222,7 @@ public class MainWindow extends JFrame
 
    void openTransactionForm()
    {
+      TransactionDialog.setProject(AppContext.getSelectedItem());
       JDialog dialog = new JDialog(this, true);
       dialog.add(new TransactionDialog(new Dimension(700, 22), 5, 5));
       dialog.pack();
