@@ -17,7 +17,6 @@ public class TaskRow
    static boolean controlFlag;
 
    private final Task task;
-   private final ProjectContext context;
    private Integer uniqueId;
    private String outlineNumber;
    private Integer parentLevel;
@@ -37,7 +36,6 @@ public class TaskRow
    TaskRow(Task task, int offset, ProjectContext context)
    {
       this.task = task;
-      this.context = context;
       this.uniqueId = task.getUniqueID();
       this.outlineNumber = task.getOutlineNumber();
    }
