@@ -20,7 +20,7 @@ final class BrowserLauncher
     */
    static void openURL(String url) throws IOException
    {
-      if (!Desktop.isDesktopSupported())
+      if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
       {
          throw new IOException(url);
       }

@@ -15,7 +15,7 @@ public final class MRJAdapter
 
    public static void openURL(String url) throws IOException
    {
-      if (!Desktop.isDesktopSupported())
+      if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
       {
          throw new IOException(url);
       }
