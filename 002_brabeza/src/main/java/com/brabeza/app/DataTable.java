@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Vector;
 
@@ -82,7 +83,7 @@ public class DataTable extends JTable implements MouseListener {
         int[] rows = this.getSelectedRows();
         int[] columns = this.getSelectedColumns();
         // Only a single contiguous block of cells can be copied.
-        if (rowCount - 1 == rows[rows.length - 1] - rows[0] && rowCount == rows.length && columnCount - 1 == columns[columns.length - 1] - columns[0] && columnCount == columns.length) {
+        if (rows.length > 0 && rowCount - 1 == rows[rows.length - 1] - rows[0] && rowCount == rows.length && columnCount - 1 == columns[columns.length - 1] - columns[0] && columnCount == columns.length) {
             int row = 0;
 
             rowLoop:
@@ -107,6 +108,8 @@ public class DataTable extends JTable implements MouseListener {
                         buffer.append("");
                     } else if (!(value instanceof Date)) {
                         buffer.append(value);
+                    } else {
+                        buffer.append(DateFormat.getDateInstance(DateFormat.SHORT).format((Date) value));
                     }
 
                     if (column < columnCount - 1) {

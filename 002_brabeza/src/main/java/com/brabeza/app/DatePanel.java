@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 public class DatePanel extends ShapePanel {
     private int topLineOffset = 10;
@@ -80,7 +81,7 @@ public class DatePanel extends ShapePanel {
     }
 
     public void drawDate() {
-        String date = DateInfo.getTitle();
+        String date = Objects.toString(DateInfo.getTitle(), "");
 
         FontMetrics fontMetrics = this.getFontMetrics(labelFont);
 

@@ -64,6 +64,7 @@ class SearchAction extends AbstractAction {
 
         if (null == AppContext.getSelectedItem()) {
             Logger.error(strings[1]);
+            return;
         }
 
         AppContext.lockUi();

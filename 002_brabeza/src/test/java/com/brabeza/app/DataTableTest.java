@@ -7,6 +7,8 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.text.DateFormat;
+import java.util.Date;
 
 import javax.swing.JScrollPane;
 
@@ -35,5 +37,21 @@ public class DataTableTest {
         table.addRowSelectionInterval(2, 2);
         table.copySelectionToClipboard();
         assertEquals("kept", clipboard.getData(DataFlavor.stringFlavor));
+
+        table.clearSelection();
+        table.copySelectionToClipboard();
+        assertEquals("kept", clipboard.getData(DataFlavor.stringFlavor));
+    }
+
+    @Test
+    public void copyWritesDatesAsTheTableShowsThem() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        DataView view = new DataView(LoadedProject.build());
+        DataTable table = (DataTable) ((JScrollPane) view.getBottomComponent()).getViewport().getView();
+        table.setRowSelectionInterval(1, 1);
+        table.setColumnSelectionInterval(1, 2);
+        table.copySelectionToClipboard();
+        String start = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(LoadedProject.day(8)));
+        assertEquals("Walls\t" + start + "\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 }

@@ -15,7 +15,10 @@ import com.brabeza.TaskRow;
 public class DatePanelTest {
 
     private DatePanel panel(double scale) throws Exception {
-        TaskRow walls = (TaskRow) LoadedProject.build().getTaskRows().get(1);
+        return panel((TaskRow) LoadedProject.build().getTaskRows().get(1), scale);
+    }
+
+    private DatePanel panel(TaskRow walls, double scale) {
         return new DatePanel(new Theme(Color.WHITE, Color.BLACK, Color.BLACK, new Font(Font.SANS_SERIF, Font.PLAIN, 12)),
                 new DayModel(walls, scale));
     }
@@ -40,5 +43,14 @@ public class DatePanelTest {
         paint(doubled);
         assertTrue(doubled.hitTest(500, 74));
         assertFalse(doubled.hitTest(10, 10));
+    }
+
+    @Test
+    public void nodeOfATaskWithoutANameStillDraws() throws Exception {
+        TaskRow unnamed = (TaskRow) LoadedProject.build().getTaskRows().get(1);
+        unnamed.getTask().setName(null);
+        DatePanel panel = panel(unnamed, 1);
+        paint(panel);
+        assertTrue(panel.hitTest(120, 40));
     }
 }

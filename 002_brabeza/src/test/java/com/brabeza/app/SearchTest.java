@@ -2,7 +2,11 @@ package com.brabeza.app;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Cursor;
+import java.awt.GraphicsEnvironment;
 import java.util.Vector;
+
+import org.junit.Assume;
 
 import org.junit.Test;
 
@@ -30,5 +34,15 @@ public class SearchTest {
         assertEquals("Roof tiles;", names(engine.search("tiles roof", 0, true, build)));
         TaskRow roof = (TaskRow) build.getChildren().get(1);
         assertEquals("", names(engine.search("walls", 0, true, roof)));
+    }
+
+    @Test
+    public void searchWithoutASelectedRowEndsWithTheUiFree() {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        new MainWindow();
+        AppContext.selectedItem = null;
+        AppContext.mainFrame.searchField.setText("wal");
+        new SearchAction(null, null, null).actionPerformed(null);
+        assertEquals(Cursor.DEFAULT_CURSOR, AppContext.mainFrame.getCursor().getType());
     }
 }
