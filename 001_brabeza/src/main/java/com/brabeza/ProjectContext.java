@@ -1798,7 +1798,7 @@ public class ProjectContext
    {
       if (projectHeader != null)
       {
-         return projectHeader.getMinutesPerDay().doubleValue();
+         return projectHeader.getMinutesPerWeek().doubleValue();
       }
 
       return 2400.0;

@@ -47,6 +47,14 @@ public class ModelTest
       assertEquals(1, data.getResourceAssignments().size());
    }
 
+   @Test public void alternateDayIsTheProjectsWeekOfMinutes() throws Exception
+   {
+      ProjectFile file = ModelTestSupport.smallProject();
+      file.getProjectHeader().setMinutesPerWeek(2100);
+      ModelTestSupport.set(ctx, "projectHeader", file.getProjectHeader());
+      assertEquals(2100.0, ctx.getAlternateMinutesPerDay(), 0);
+   }
+
    @Test public void filterShowsMatchesAndTheirSummaryRows() throws Exception
    {
       ProjectData data = new ProjectData(ctx, ModelTestSupport.smallProject());
