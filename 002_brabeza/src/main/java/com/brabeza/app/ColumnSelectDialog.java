@@ -62,6 +62,8 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
             instance = new ColumnSelectDialog(frame);
         }
         refreshItems();
+        result = JOptionPane.CANCEL_OPTION;
+        selectedIndex = 200;
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -129,7 +131,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         if (command.equals(addLabel)) {
             String selColName = (String)itemBox.getSelectedItem();
             for (int i = 0; i < 200; i++) {
-                if (selColName.equals(com.brabeza.FieldDefinition.getByKey(i).getName())) {
+                if (com.brabeza.FieldDefinition.getByKey(i).getName().equals(selColName)) {
                     selectedIndex = i;
                     break;
                 }

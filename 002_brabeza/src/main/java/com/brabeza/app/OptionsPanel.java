@@ -150,6 +150,12 @@ public class OptionsPanel extends javax.swing.JDialog
      */
     private OptionsPanel(java.awt.Frame owner) {
         super(owner, StringDecoder.lookupText(encodedStrings[10]), true);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent event) {
+                forced = false;
+                result = 2;
+            }
+        });
         buildUi();
     }
 
@@ -232,7 +238,7 @@ public class OptionsPanel extends javax.swing.JDialog
                 mode = encodedStrings[11];
             }
         }
-        count = Integer.parseInt(countField.getText());
+        count = countField.getText().length() > 0 ? Integer.parseInt(countField.getText()) : 1;
         unit = (String) styleCombo.getSelectedItem();
         fixedFlag = ownCheck.isSelected();
         optionFlag = optionCheck.isSelected();
@@ -402,7 +408,8 @@ public class OptionsPanel extends javax.swing.JDialog
                 }
             case 2:
                 SettingsStore.loadDefault(encodedStrings[2]);
-                SettingsStore.loadDefault(encodedStrings[17]);
+                SettingsStore.loadDefault(encodedStrings[6]);
+                SettingsStore.loadDefault(encodedStrings[0]);
                 if (marker == 0) {
                     break;
                 }
