@@ -326,7 +326,7 @@ public class AppSupport implements SettingsListener
 				Logger.showError(
 					StringDecoder.lookupText(strings[0]) + strings[1]
 					+ plex.getMessage());
-				return true;
+				return false;
 			}
 		}
 		try
@@ -421,17 +421,16 @@ public class AppSupport implements SettingsListener
 		char[] prefsyChars = new char[80];
 		
 		int length;
-		try
+		try (FileReader reader = new FileReader(strings[2]))
 		{
-			length = new FileReader(strings[2])
-				.read(prefsyChars);
+			length = reader.read(prefsyChars);
 		}
 		catch (Exception ex)
 		{
 			return "";
 		}
 		
-		return (new String(prefsyChars, 0, length)).trim();
+		return (new String(prefsyChars, 0, Math.max(length, 0))).trim();
 	}
 
 	/**

@@ -32,6 +32,7 @@ class OpenFileAction extends AbstractAction
             }
             BrowserLauncher.openURL(file.getAbsolutePath());
         } catch (IOException e)   {
+            Logger.showError(e.getMessage());
         }
     }
 }

@@ -181,6 +181,7 @@ public class PageSetupDialog {
             saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             Document document = saxBuilder.build(inputSource);
+            fileReader.close();
             Element rootElement = document.getRootElement();
             List children = rootElement.getChildren(strings[39]);
             int size = children.size();

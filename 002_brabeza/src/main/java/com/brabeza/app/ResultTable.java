@@ -49,7 +49,7 @@ public class ResultTable extends JTable {
             return;
         }
 
-        ResultCellRenderer cellRenderer = renderer;
+        ResultCellRenderer cellRenderer = new ResultCellRenderer(model);
         TableColumn tableColumn = new TableColumn(column.getKey(), column.getWidth());
         tableColumn.setCellRenderer(cellRenderer);
 
@@ -186,7 +186,7 @@ public class ResultTable extends JTable {
 
     @Override
     public TableCellRenderer getCellRenderer(int row, int column) {
-        return renderer;
+        return getColumnModel().getColumn(column).getCellRenderer();
     }
 
     private static String[] labels = new String[] {

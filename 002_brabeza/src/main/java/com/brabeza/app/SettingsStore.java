@@ -211,13 +211,16 @@ public class SettingsStore {
 				file.renameTo(new File(path));
 			}
 		}
-		props.load(new FileInputStream(path));
+		try (FileInputStream in = new FileInputStream(path)) {
+			props.load(in);
+		}
 	}
 
 	private static void save() throws IOException {
 		String path = resolvePath(false);
-		FileOutputStream out = new FileOutputStream(path);
-		props.store(out, "");
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			props.store(out, "");
+		}
 	}
 
 	public static void flush() {

@@ -295,6 +295,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static void buildPanelTwo() {
 
         FormPanel panel2 = modePanelA;
+        panel2.removeAll();
 
     row1Panel.addText(StringDecoder.lookupText(labels[21]));
     row1Panel.add(AppSupport.horizontalGap());
@@ -344,6 +345,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static void buildPanelThree() {
 
         FormPanel panel3 = modePanelB;
+        panel3.removeAll();
         row1Panel.addText(StringDecoder.lookupText(labels[1]));
     row1Panel.add(AppSupport.horizontalGap());
     row1Panel.add(dateField);
@@ -391,6 +393,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     }
 
     private static void buildPanelFour() {
+        modePanelC.removeAll();
 
         row1Panel.addText(StringDecoder.lookupText(labels[1]));
     row1Panel.add(AppSupport.horizontalGap());
