@@ -470,7 +470,7 @@ public class ProjectContext
                   Task t = (Task) subIt.next();
                   boolean visible = TaskIndex.isTaskVisible(
                      taskIndex,
-                     task.getUniqueID());
+                     t.getUniqueID());
 
                   if (flag)
                   {
@@ -506,9 +506,9 @@ public class ProjectContext
                //
                int i = 0;
 
-               while (i < assignmentIndex.getAssignments().size())
+               while (i < subProject.assignmentIndex.getAssignments().size())
                {
-                  AssignmentRow row = (AssignmentRow) assignmentIndex.getAssignments().get(i);
+                  AssignmentRow row = (AssignmentRow) subProject.assignmentIndex.getAssignments().get(i);
 
                   if (flag)
                   {

@@ -2,6 +2,7 @@ package com.brabeza;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,11 +76,13 @@ class ProjectData
     for (ResourceAssignment assignment : (List<ResourceAssignment>) this.project.getAllResourceAssignments()) {
       String names = "";
       Integer taskId = assignment.getTask().getUniqueID();
-      String name = assignment.getResource().getName();
+      String name = assignment.getResource() == null ? null : assignment.getResource().getName();
       if (namesByTask.containsKey(taskId)) {
         if (name != null && name.length() > 0) {
           String previous = (String)namesByTask.get(taskId);
           names = previous + "" + name;
+        } else {
+          names = (String)namesByTask.get(taskId);
         }
       } else {
         names = name;
@@ -123,7 +126,10 @@ class ProjectData
       thousandsSeparator = header.getThousandsSeparator();
       currencySymbol = header.getCurrencySymbol().replace('.', ' ');
     }
-    ProjectContext.setNumberFormat(this.owner, new DecimalFormat(currencySymbol + "" + thousandsSeparator + strings[2] + decimalSeparator + strings[1]));
+    DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+    symbols.setDecimalSeparator(decimalSeparator);
+    symbols.setGroupingSeparator(thousandsSeparator);
+    ProjectContext.setNumberFormat(this.owner, new DecimalFormat(currencySymbol + "" + ',' + strings[2] + '.' + strings[1], symbols));
     try {
       ProjectContext.numberFormatOf(this.owner).setCurrency(Currency.getInstance(ProjectContext.localeOf(this.owner)));
     }

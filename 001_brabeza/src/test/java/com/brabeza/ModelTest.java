@@ -47,6 +47,15 @@ public class ModelTest
       assertEquals(1, data.getResourceAssignments().size());
    }
 
+   @Test public void assignmentToNoResourceAddsNoName() throws Exception
+   {
+      ProjectFile file = ModelTestSupport.smallProject();
+      Task roof = file.getTaskByUniqueID(3);
+      roof.addResourceAssignment((Resource) null);
+      new ProjectData(ctx, file);
+      assertEquals("", roof.getResourceNames());
+   }
+
    @Test public void alternateDayIsTheProjectsWeekOfMinutes() throws Exception
    {
       ProjectFile file = ModelTestSupport.smallProject();
