@@ -8,26 +8,26 @@ import net.sf.mpxj.Resource;
 
 class AssignmentIndex {
     private LinkedList assignments;
-    private HashMap byTaskId;
+    private HashMap byId;
     private HashMap byResource;
     private HashMap byGroup;
     final ProjectContext owner;
 
     public AssignmentIndex(ProjectContext context) {
         this.assignments = null;
-        this.byTaskId = null;
+        this.byId = null;
         this.byResource = null;
         this.byGroup = null;
         this.owner = context;
         this.assignments = new LinkedList();
-        this.byTaskId = new HashMap();
+        this.byId = new HashMap();
         this.byResource = new HashMap();
         this.byGroup = new HashMap();
     }
 
     void add(AssignmentRow row, Resource r) {
         this.assignments.add(row);
-        this.byTaskId.put(row.getId(), row);
+        this.byId.put(row.getId(), row);
         this.byResource.put(r, row);
         String group = row.getGroup();
         if ((group != null) && (group.length() > 0)) {

@@ -24,7 +24,7 @@ public class DateSettings
    /**
     * @return the project's date format index
     */
-   public int getDate()
+   public int getDateFormat()
    {
       return dateFormat;
    }
@@ -32,7 +32,7 @@ public class DateSettings
    /**
     * @return true when the date order is month, day, year
     */
-   public boolean isLocked()
+   public boolean isMonthFirst()
    {
       return monthFirst;
    }
@@ -40,7 +40,7 @@ public class DateSettings
    /**
     * @return the date separator
     */
-   public String getFormat()
+   public String getSeparator()
    {
       return separator;
    }

@@ -109,11 +109,6 @@ public final class FieldDefinition
       }
    }
 
-   public int getTaskFieldValue()
-   {
-      return field.getValue();
-   }
-
    TaskField getTaskField()
    {
       return field;

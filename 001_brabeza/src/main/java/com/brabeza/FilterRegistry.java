@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.GenericCriteria;
+import net.sf.mpxj.TestOperator;
 
 public class FilterRegistry {
     private HashMap<Object, Filter> filtersById;
@@ -36,9 +36,8 @@ public class FilterRegistry {
             return true;
         }
         try {
-            // An operator of type 0 on the first criterion lets every task through
-            GenericCriteria ct = filter.getCriteria();
-            return ((ct.getOperator().getValue() == 0 ? true : false)) ? true : filter.evaluate(task.getTask(), null);
+            // An any-value operator on the criteria lets every task through
+            return filter.getCriteria().getOperator() == TestOperator.IS_ANY_VALUE || filter.evaluate(task.getTask(), null);
         } catch (NullPointerException e) {
             return true;
         }

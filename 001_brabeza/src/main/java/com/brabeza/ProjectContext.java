@@ -27,7 +27,6 @@ import net.sf.mpxj.ProjectDateFormat;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectHeader;
 import net.sf.mpxj.Rate;
-import net.sf.mpxj.Relation;
 import net.sf.mpxj.RelationType;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.ResourceAssignment;
@@ -327,8 +326,7 @@ public class ProjectContext
       {
          if (parentOffset.length() > 0)
          {
-            String s = strings[9] + fileName;
-            throw new ProjectException(e, s);
+            throw new ProjectException(e, strings[9] + fileName);
          }
 
          mode = ViewMode.NONE;
@@ -347,13 +345,13 @@ public class ProjectContext
 
       Iterator it = data.getBaseCalendars().iterator();
       ProjectCalendar calendar;
-      CalendarWrapper cw;
+      CalendarWrapper wrapper;
 
       while (it.hasNext())
       {
          calendar = (ProjectCalendar) it.next();
-         cw = new CalendarWrapper(calendar, this);
-         calendars.add(cw);
+         wrapper = new CalendarWrapper(calendar, this);
+         calendars.add(wrapper);
 
          if (flag)
          {
@@ -371,7 +369,7 @@ public class ProjectContext
          Integer id = task.getSubprojectTaskUniqueID();
          boolean isLocalTask = (null == id || id.intValue() == 0);
 
-         TaskRow parentTask;
+         TaskRow taskRow;
 
          if (isLocalTask && parentOffset.length() == 0)
          {
@@ -382,16 +380,16 @@ public class ProjectContext
                continue;
             }
 
-            parentTask = new TaskRow(task, 0, this);
-            taskIndex.add(parentTask, task);
+            taskRow = new TaskRow(task, 0, this);
+            taskIndex.add(taskRow, task);
          }
          else
          {
-            parentTask = null;
+            taskRow = null;
             topLevel = true;
          }
 
-         if (null != parentTask)
+         if (null != taskRow)
          {
             //
             // Link to child
@@ -413,7 +411,7 @@ public class ProjectContext
                }
                if (childTaskOffspring.size() > 0)
                {
-                  parentTask.setChildTasks(childTaskOffspring);
+                  taskRow.setChildTasks(childTaskOffspring);
                }
             }
 
@@ -426,7 +424,7 @@ public class ProjectContext
                TaskRow pRow = getTaskRow(pTask.getUniqueID());
                if (null != pRow)
                {
-                  parentTask.setParent(pRow);
+                  taskRow.setParent(pRow);
                }
             }
          }
@@ -442,7 +440,7 @@ public class ProjectContext
             SubProject sp = task.getSubProject();
             if (sp != null)
             {
-               parentTask.setSubprojectPath(sp.getFullPath());
+               taskRow.setSubprojectPath(sp.getFullPath());
             }
 
             ProjectContext subProject = new ProjectContext().loadFile(
@@ -483,17 +481,17 @@ public class ProjectContext
                      if (offset > 0 && t.getID().intValue() != 0
                         && (null == subId || subId.intValue() == 0))
                      {
-                        TaskRow stub = new TaskRow(t, offset, this);
+                        TaskRow subRow = new TaskRow(t, offset, this);
 
-                        String stubNumber = (String) stub.getValue(10);
-                        stub.setParentLevel((Integer) parentTask.getValue(8));
-                        stub.setUniqueId(Integer.valueOf(offset
-                           + stub.getUniqueId().intValue()));
-                        taskIndex.add(stub, t);
+                        String subOutlineNumber = (String) subRow.getValue(10);
+                        subRow.setParentLevel((Integer) taskRow.getValue(8));
+                        subRow.setUniqueId(Integer.valueOf(offset
+                           + subRow.getUniqueId().intValue()));
+                        taskIndex.add(subRow, t);
                         duplicateIdsFound = true;
 
-                        if (stubNumber.indexOf("") == -1
-                           || null == stub.getParent())
+                        if (subOutlineNumber.indexOf("") == -1
+                           || null == subRow.getParent())
                         {
                            subRootTasks.add(t);
                         }
@@ -525,22 +523,22 @@ public class ProjectContext
 
             if (null != subRootTasks && subRootTasks.size() > 0)
             {
-               parentTask.setChildTasks(subRootTasks);
+               taskRow.setChildTasks(subRootTasks);
             }
          }
 
-         if (mode == ViewMode.MSPDI && null != parentTask)
+         if (mode == ViewMode.MSPDI && null != taskRow)
          {
             if (null == startDate
-               || parentTask.getStart().before(startDate))
+               || taskRow.getStart().before(startDate))
             {
-               startDate = parentTask.getStart();
+               startDate = taskRow.getStart();
             }
 
             if (null == finishDate
-               || parentTask.getFinish().after(finishDate))
+               || taskRow.getFinish().after(finishDate))
             {
-               finishDate = parentTask.getFinish();
+               finishDate = taskRow.getFinish();
             }
          }
 
@@ -571,21 +569,21 @@ public class ProjectContext
       // Create resource wrapper objects
       //
       Resource resource;
-      AssignmentRow arc;
+      AssignmentRow resourceRow;
       it = data.getResources().iterator();
       while (it.hasNext())
       {
          resource = (Resource) it.next();
-         arc = new AssignmentRow(resource, this);
+         resourceRow = new AssignmentRow(resource, this);
 
          if (flag)
          {
             return;
          }
 
-         if (null != arc.getName())
+         if (null != resourceRow.getName())
          {
-            assignmentIndex.add(arc, resource);
+            assignmentIndex.add(resourceRow, resource);
          }
 
          if (flag)
@@ -745,7 +743,6 @@ public class ProjectContext
       // objects are referenced
       //
       it = sr.getTasks().iterator();
-      Relation relation;
 
       while (it.hasNext())
       {
@@ -761,7 +758,7 @@ public class ProjectContext
             while (psIt.hasNext())
             {
                link = (SpreadsheetLink) psIt.next();
-               relation = task.addPredecessor(p.getTaskByID(link.getTaskId()), RelationType.getInstance(link.getType()), null);
+               task.addPredecessor(p.getTaskByID(link.getTaskId()), RelationType.getInstance(link.getType()), null);
 
                if (flag)
                {
@@ -776,19 +773,19 @@ public class ProjectContext
       //
       Duration d = Duration.getInstance(0.0, TimeUnit.HOURS);
       Rate rate = new Rate(0.0, TimeUnit.HOURS);
-      AccrueType at = AccrueType.getInstance(3);
-      SpreadsheetResource spreadSheetResource;
+      AccrueType at = AccrueType.PRORATED;
+      SpreadsheetResource spreadsheetResource;
 
       it = sr.getResources().iterator();
 
       while (it.hasNext())
       {
-         spreadSheetResource = (SpreadsheetResource) it.next();
+         spreadsheetResource = (SpreadsheetResource) it.next();
          Resource resource = p.addResource();
-         resource.setID(spreadSheetResource.getId());
-         resource.setUniqueID(spreadSheetResource.getId());
-         resource.setName(spreadSheetResource.getName());
-         resource.setInitials(spreadSheetResource.getName().substring(0, 1));
+         resource.setID(spreadsheetResource.getId());
+         resource.setUniqueID(spreadsheetResource.getId());
+         resource.setName(spreadsheetResource.getName());
+         resource.setInitials(spreadsheetResource.getName().substring(0, 1));
          resource.setGroup("");
          resource.setMaxUnits(0);
          resource.setStandardRate(rate);
@@ -800,8 +797,8 @@ public class ProjectContext
          resource.setNotes("");
          resource.setResourceCalendar(calendar);
 
-         AssignmentRow arc = new AssignmentRow(resource, this);
-         assignmentIndex.add(arc, resource);
+         AssignmentRow resourceRow = new AssignmentRow(resource, this);
+         assignmentIndex.add(resourceRow, resource);
 
          if (flag)
          {
@@ -815,14 +812,14 @@ public class ProjectContext
       // Set assignments
       //
       ResourceAssignment assignment;
-      SpreadsheetAssignment ca;
+      SpreadsheetAssignment sheetAssignment;
 
       it = sr.getAssignments().iterator();
 
       while (it.hasNext())
       {
-         ca = (SpreadsheetAssignment) it.next();
-         tr = getTaskRow(ca.getTask().getRowId());
+         sheetAssignment = (SpreadsheetAssignment) it.next();
+         tr = getTaskRow(sheetAssignment.getTask().getRowId());
 
          if (flag)
          {
@@ -834,8 +831,8 @@ public class ProjectContext
             task = tr.getTask();
             if (null != task)
             {
-               assignment = task.addResourceAssignment(p.getResourceByUniqueID(ca.getResource().getId()));
-               assignment.setResourceUniqueID(ca.getResource().getId());
+               assignment = task.addResourceAssignment(p.getResourceByUniqueID(sheetAssignment.getResource().getId()));
+               assignment.setResourceUniqueID(sheetAssignment.getResource().getId());
                assignment.setStart(task.getStart());
                assignment.setFinish(task.getFinish());
                assignment.setUnits(100.0);
@@ -936,18 +933,18 @@ public class ProjectContext
       task.setSummary(sourceTask.isSummary());
       task.setOutlineNumber(sourceTask.getOutlineNumber());
 
-      String s = sourceTask.getWbs();
-      if (s == null || s.length() == 0)
+      String wbs = sourceTask.getWbs();
+      if (wbs == null || wbs.length() == 0)
       {
          task.setWBS(sourceTask.getOutlineNumber());
          if (flag)
          {
-            task.setWBS(s);
+            task.setWBS(wbs);
          }
       }
       else
       {
-         task.setWBS(s);
+         task.setWBS(wbs);
       }
 
       task.setOutlineLevel(sourceTask.getOutlineLevel());
@@ -970,7 +967,7 @@ public class ProjectContext
       task.setMilestone(sourceTask.isMilestone());
       task.setNotes(sourceTask.getNotes());
 
-      task.setPriority(Priority.getInstance(500));
+      task.setPriority(Priority.getInstance(Priority.MEDIUM));
       task.setType(TaskType.FIXED_UNITS);
       task.setCritical(sourceTask.isCritical());
 
@@ -978,16 +975,16 @@ public class ProjectContext
       // Apply custom fields
       //
       int fieldIndex = 0;
-      String s2;
+      String text;
 
       while (fieldIndex < 30)
       {
-         s2 = sourceTask.getField(fieldIndex);
+         text = sourceTask.getField(fieldIndex);
 
-         if (null != s2)
+         if (null != text)
          {
-            task.set(TaskField.getInstance(
-               FieldDefinition.getByKey(150 + fieldIndex).getTaskFieldValue()), s2);
+            task.set(
+               FieldDefinition.getByKey(150 + fieldIndex).getTaskField(), text);
          }
          fieldIndex++;
 
@@ -1027,9 +1024,9 @@ public class ProjectContext
                   break;
                }
 
-               switch (FieldTypeMap.caseIndex[field.getType().ordinal()])
+               switch (field.getType())
                {
-                  case 1:
+                  case TEXT:
                   {
                      fieldIds.add(Integer.valueOf(field.getKey()));
                      break;
@@ -1200,23 +1197,23 @@ public class ProjectContext
       boolean flag = TaskRow.controlFlag;
       LinkedList assignments = data.getResourceAssignments();
       Iterator it = assignments.iterator();
-      ResourceAssignment ca;
+      ResourceAssignment assignment;
 
       while (it.hasNext())
       {
-         ca = (ResourceAssignment) it.next();
-         TaskRow tc = taskIndex.getByTask(ca.getTask());
-         AssignmentRow arc = assignmentIndex.getByResource(
-            ca.getResource());
+         assignment = (ResourceAssignment) it.next();
+         TaskRow taskRow = taskIndex.getByTask(assignment.getTask());
+         AssignmentRow resourceRow = assignmentIndex.getByResource(
+            assignment.getResource());
 
-         if (null != tc && null != arc)
+         if (null != taskRow && null != resourceRow)
          {
-            AssignmentNode cc = new AssignmentNode(ca, this);
-            tc.addAssignment(cc);
-            cc.setTaskRow(tc);
-            arc.incrementAssignments();
-            cc.setResourceRow(arc);
-            assignmentNodes.add(cc);
+            AssignmentNode node = new AssignmentNode(assignment, this);
+            taskRow.addAssignment(node);
+            node.setTaskRow(taskRow);
+            resourceRow.incrementAssignments();
+            node.setResourceRow(resourceRow);
+            assignmentNodes.add(node);
          }
 
          if (flag)
@@ -1251,16 +1248,16 @@ public class ProjectContext
 
                try
                {
-                  TaskRow tr2 = predecessor.getTaskRow();
+                  TaskRow predecessorRow = predecessor.getTaskRow();
 
                   if (flag)
                   {
                      break;
                   }
 
-                  if (null != tr2)
+                  if (null != predecessorRow)
                   {
-                     tr2.addSuccessorId(taskRow.getUniqueId());
+                     predecessorRow.addSuccessorId(taskRow.getUniqueId());
                      // MPXJ lists the successor when the predecessor is added
                   }
                }
@@ -1347,7 +1344,7 @@ public class ProjectContext
    public CalendarWrapper getCalendar(String calendarName)
    {
       boolean flag = TaskRow.controlFlag;
-      CalendarWrapper cc = null;
+      CalendarWrapper calendar = null;
 
       if (null == calendarName)
       {
@@ -1358,10 +1355,10 @@ public class ProjectContext
 
       while (it.hasNext())
       {
-         cc = (CalendarWrapper) it.next();
-         if (calendarName.equals(cc.getName()))
+         calendar = (CalendarWrapper) it.next();
+         if (calendarName.equals(calendar.getName()))
          {
-            return cc;
+            return calendar;
          }
 
          if (flag)
@@ -1477,21 +1474,15 @@ public class ProjectContext
                {
                   List uniqueIdList = null;
 
-                  boolean selectedView = false;
-
                   //
                   // If it's the current view, use its unique ID list
                   //
                   if (null != state && state.getViewName().equals(view.getName()))
                   {
                      uniqueIdList = state.getUniqueIdList();
-
-                     selectedView = true;
                   }
 
-                  ViewWrapper tv;
-                  tv = new ViewWrapper(view, uniqueIdList, this);
-                  views.add(tv);
+                  views.add(new ViewWrapper(view, uniqueIdList, this));
                }
             }
          }
@@ -1612,13 +1603,9 @@ public class ProjectContext
             return true;
          }
 
-         String flag;
-         flag = getPropertyText(strings[15]);
+         String value = getPropertyText(strings[15]);
 
-         boolean disabled = (flag == null ||
-            flag.equalsIgnoreCase(strings[16]));
-
-         return disabled;
+         return value == null || value.equalsIgnoreCase(strings[16]);
       }
       catch (ClassCastException ex)
       {
@@ -1667,31 +1654,31 @@ public class ProjectContext
       boolean flag = TaskRow.controlFlag;
       HashMap map = new HashMap();
 
-      HashMap set1 = (HashMap) properties.get(200);
+      HashMap names = (HashMap) properties.get(200);
 
-      if (null == set1)
+      if (null == names)
       {
          return map;
       }
 
-      Iterator it = set1.keySet().iterator();
+      Iterator it = names.keySet().iterator();
 
       while (it.hasNext())
       {
-         Long set1Id = (Long) it.next();
-         Integer set2Index = 200 + (int) set1Id.longValue();
+         Long nameId = (Long) it.next();
+         Integer valueKey = 200 + (int) nameId.longValue();
 
          if (flag)
          {
-            return set1;
+            return names;
          }
 
-         Object p1 = set1.get(set1Id);
-         Object p2 = properties.get(set2Index);
+         Object name = names.get(nameId);
+         Object value = properties.get(valueKey);
 
-         if (null != p1 && null != p2)
+         if (null != name && null != value)
          {
-            map.put(p1, p2);
+            map.put(name, value);
          }
 
          if (flag)
@@ -1711,12 +1698,12 @@ public class ProjectContext
       boolean flag = TaskRow.controlFlag;
       LinkedList tasks = TaskIndex.getTaskList(taskIndex);
       Iterator it = tasks.iterator();
-      TaskRow tc;
+      TaskRow row;
 
       while (it.hasNext())
       {
-         tc = (TaskRow) it.next();
-         tc.initialize(this);
+         row = (TaskRow) it.next();
+         row.initialize(this);
 
          if (flag)
          {
@@ -1753,14 +1740,14 @@ public class ProjectContext
          dateFormatVal = format.getValue();
       }
 
-      boolean usemdy = (projectHeader.getDateOrder().getValue()
+      boolean monthFirst = (projectHeader.getDateOrder().getValue()
          == DateOrder.MDY.getValue());
 
       String dateSeparator = String.valueOf(projectHeader
          .getDateSeparator());
 
       dateSettings = new DateSettings(
-         dateFormatVal, usemdy, dateSeparator);
+         dateFormatVal, monthFirst, dateSeparator);
    }
 
    /**
@@ -1789,12 +1776,12 @@ public class ProjectContext
    }
 
    /**
-    * Returns the number of minutes per alternate day.
+    * Returns the number of minutes per week.
     * Defaults to 8 * 5 * 60.
     *
-    * @return minutes per alternate day
+    * @return minutes per week
     */
-   double getAlternateMinutesPerDay()
+   double getMinutesPerWeek()
    {
       if (projectHeader != null)
       {
@@ -1927,12 +1914,12 @@ public class ProjectContext
 
       while (iterator.hasNext())
       {
-         FilterCriterion labelledCriterion =
+         FilterCriterion criterion =
             (FilterCriterion) iterator.next();
 
          GenericCriteria filterCriteria = data.newFilterCriteria();
-         filterCriteria.setLeftValue(TaskField.getInstance(FieldDefinition.getByKey(
-            labelledCriterion.fieldKey).getTaskFieldValue()));
+         filterCriteria.setLeftValue(FieldDefinition.getByKey(
+            criterion.fieldKey).getTaskField());
 
          if (flag)
          {
@@ -1942,22 +1929,22 @@ public class ProjectContext
          //
          // Without explicit values, compare against the value field
          //
-         if (labelledCriterion.firstValue == null
-            && labelledCriterion.secondValue == null
-            && labelledCriterion.valueFieldKey != 200)
+         if (criterion.firstValue == null
+            && criterion.secondValue == null
+            && criterion.valueFieldKey != 200)
          {
-            labelledCriterion.firstValue = TaskField.getInstance(
-               FieldDefinition.getByKey(labelledCriterion.valueFieldKey).getTaskFieldValue());
+            criterion.firstValue =
+               FieldDefinition.getByKey(criterion.valueFieldKey).getTaskField();
          }
-         else if (labelledCriterion.firstValue instanceof FieldValue)
+         else if (criterion.firstValue instanceof FieldValue)
          {
-            labelledCriterion.firstValue =
-               ((FieldValue) labelledCriterion.firstValue).getValue();
+            criterion.firstValue =
+               ((FieldValue) criterion.firstValue).getValue();
          }
 
-         filterCriteria.setRightValue(0, labelledCriterion.firstValue);
-         filterCriteria.setRightValue(1, labelledCriterion.secondValue);
-         filterCriteria.setOperator(labelledCriterion.operator.getTestOperator());
+         filterCriteria.setRightValue(0, criterion.firstValue);
+         filterCriteria.setRightValue(1, criterion.secondValue);
+         filterCriteria.setOperator(criterion.operator.getTestOperator());
 
          //
          // Each criterion joins those before it with its own and/or
@@ -1966,7 +1953,7 @@ public class ProjectContext
          if (previous != null)
          {
             GenericCriteria joined = data.newFilterCriteria();
-            joined.setOperator(labelledCriterion.logicalAnd ? TestOperator.AND : TestOperator.OR);
+            joined.setOperator(criterion.logicalAnd ? TestOperator.AND : TestOperator.OR);
             joined.addCriteria(previous);
             joined.addCriteria(filterCriteria);
             filterCriteria = joined;

@@ -56,12 +56,12 @@ public class ModelTest
       assertEquals("", roof.getResourceNames());
    }
 
-   @Test public void alternateDayIsTheProjectsWeekOfMinutes() throws Exception
+   @Test public void minutesPerWeekAreTheProjects() throws Exception
    {
       ProjectFile file = ModelTestSupport.smallProject();
       file.getProjectHeader().setMinutesPerWeek(2100);
       ModelTestSupport.set(ctx, "projectHeader", file.getProjectHeader());
-      assertEquals(2100.0, ctx.getAlternateMinutesPerDay(), 0);
+      assertEquals(2100.0, ctx.getMinutesPerWeek(), 0);
    }
 
    @Test public void filterShowsMatchesAndTheirSummaryRows() throws Exception

@@ -177,15 +177,15 @@ public class OptionsPanel extends javax.swing.JDialog
         flag2 = (SettingsStore.get(encodedStrings[21]).equals(""));
         dateFlag = (SettingsStore.get(encodedStrings[14]).equals(""));
 
-        com.brabeza.ProjectContext settings = AppContext.getDocument();
+        com.brabeza.ProjectContext document = AppContext.getDocument();
 
-        if (dateFlag && settings != null) {
-            com.brabeza.DateSettings custom = settings.getDateSettings();
-            boolean encryptFlag = !custom.isLocked();
+        if (dateFlag && document != null) {
+            com.brabeza.DateSettings dateSettings = document.getDateSettings();
+            boolean dayFirst = !dateSettings.isMonthFirst();
 
-            text1 = PlatformInfo.getPattern(custom.getDate(), encryptFlag);
-            format = custom.getFormat();
-            styleKey = (encryptFlag ? "" : "");
+            text1 = PlatformInfo.getPattern(dateSettings.getDateFormat(), dayFirst);
+            format = dateSettings.getSeparator();
+            styleKey = (dayFirst ? "" : "");
             if (SettingsStore.savedCount != 0) {
                 text1 = SettingsStore.get(encodedStrings[2]);
                 format = SettingsStore.get(encodedStrings[6]);
