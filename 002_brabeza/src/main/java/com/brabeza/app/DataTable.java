@@ -35,7 +35,7 @@ public class DataTable extends JTable implements MouseListener {
         this.setRowHeight(19);
         this.setGridColor(AppSupport.backgroundColor);
         this.setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
-        this.setAutoResizeMode(0);
+        this.setAutoResizeMode(AUTO_RESIZE_OFF);
         this.setCellSelectionEnabled(true);
         this.setColumnSelectionAllowed(true);
         this.setRowSelectionAllowed(true);
@@ -61,7 +61,7 @@ public class DataTable extends JTable implements MouseListener {
         index = 0;
 
         while (index < this.model.getColumnCount()) {
-            ColumnInfo info = (ColumnInfo) this.model.getColumnInfo(index);
+            ColumnInfo info = this.model.getColumnInfo(index);
             TableColumn column = new TableColumn(info.modelIndex, 40, this.renderer, null);
             column.setIdentifier(info.identifier);
             this.columnList.add(column);

@@ -17,7 +17,7 @@ public class DatePanel extends ShapePanel {
 
     private static String[] strings;
 
-    private static int labelSuffix;
+    private static int extraWidth;
 
     public static int width;
     public static int height;
@@ -36,8 +36,8 @@ public class DatePanel extends ShapePanel {
 
     static {
         strings = new String[]{decode(""), decode("")};
-        labelSuffix = 87;
-        width = labelSuffix + 180;
+        extraWidth = 87;
+        width = extraWidth + 180;
         height = 76;
     }
 
@@ -81,41 +81,41 @@ public class DatePanel extends ShapePanel {
     }
 
     public void drawDate() {
-        String date = Objects.toString(DateInfo.getTitle(), "");
+        String title = Objects.toString(DateInfo.getTitle(), "");
 
         FontMetrics fontMetrics = this.getFontMetrics(labelFont);
 
-        String boldGlyph = null;
+        String firstLine = null;
 
-        if (date != null) {
-            boldGlyph = fitText(fontMetrics, this.getGraphics(), date, 220 - 85);
+        if (title != null) {
+            firstLine = fitText(fontMetrics, this.getGraphics(), title, 220 - 85);
         }
 
-        String day = date.substring(boldGlyph.length(), date.length());
+        String secondLine = title.substring(firstLine.length(), title.length());
 
-        if (day.length() > boldGlyph.length()) {
-            day = day.substring(1, boldGlyph.length());
+        if (secondLine.length() > firstLine.length()) {
+            secondLine = secondLine.substring(1, firstLine.length());
         }
 
         // the title is split over two lines when it does not fit
-        if (day.length() == 0) {
-            painter.drawString(true, boldGlyph, left + (180 - textWidth) / 2, top + 37 -
+        if (secondLine.length() == 0) {
+            painter.drawString(true, firstLine, left + (180 - textWidth) / 2, top + 37 -
                     topLineOffset);
         }
-        if (day.length() != 0 || ShapePanel.flowState != 0) {
-            painter.drawString(true, boldGlyph, left + (180 - textWidth) / 2, top + 37 -
+        if (secondLine.length() != 0 || ShapePanel.flowState != 0) {
+            painter.drawString(true, firstLine, left + (180 - textWidth) / 2, top + 37 -
                     topLineOffset - this.topLineOffset);
 
-            painter.drawString(true, day, left + (180 - textWidth) / 2, top + 37 - topLineOffset +
+            painter.drawString(true, secondLine, left + (180 - textWidth) / 2, top + 37 - topLineOffset +
                     this.bottomLineOffset);
         }
         painter.setColor(true, textColor);
 
         DateFormat fmt = DateFormat.getDateInstance(DateFormat.FULL);
 
-        String day2 = fmt.format(new Date(DateInfo.getTime())).substring(0, 3);
+        String weekday = fmt.format(new Date(DateInfo.getTime())).substring(0, 3);
 
-        painter.drawString(true, strings[1] + day2 + " " +
+        painter.drawString(true, strings[1] + weekday + " " +
                 DateInfo.getTime(), left + 90, top + 37 + 15);
 
 
@@ -139,7 +139,7 @@ public class DatePanel extends ShapePanel {
     }
 
     @Override
-    public void drawShape(java.awt.Color color, java.awt.Color color2) {
+    public void drawShape(java.awt.Color fill, java.awt.Color outline) {
         int state = ShapePanel.flowState;
 
         xPoints = new int[]{left, right, right + 37, right, left, left - 37};
@@ -159,9 +159,9 @@ public class DatePanel extends ShapePanel {
         painter.drawLine(true, left, top + 37, right, top + 37);
         painter.drawLine(true, left, 20 + top + 37, right, 20 + top + 37);
 
-        drawFrame();
+        drawProgressMarks();
 
-        painter.setColor(true, color2);
+        painter.setColor(true, outline);
 
         painter.drawPolygon(true, xPoints, yPoints, 6);
 
@@ -174,7 +174,7 @@ public class DatePanel extends ShapePanel {
     }
 
     @Override
-    public boolean hitTest(int i, int i2) {
+    public boolean hitTest(int x, int y) {
         int state = ShapePanel.flowState;
 
         if (hitArea == null) {
@@ -192,12 +192,12 @@ public class DatePanel extends ShapePanel {
             polygon.ypoints[i3] = this.scale(polygon.ypoints[i3]);
         }
 
-        boolean inside = polygon.inside(i, i2);
+        boolean inside = polygon.inside(x, y);
 
         return inside;
     }
 
-    private void drawFrame() {
+    private void drawProgressMarks() {
         if (DateInfo.getProgress() == 100) {
             painter.drawLine(true, left, top, right, bottom);
             painter.drawLine(true, left, bottom, right, top);

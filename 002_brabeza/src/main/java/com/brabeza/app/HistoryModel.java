@@ -29,7 +29,7 @@ public class HistoryModel {
     }
 
     /** Brings a level set from outside back into 0..4. */
-    public void update() {
+    public void clamp() {
         level = Math.max(0, Math.min(4, level));
     }
 }

@@ -26,7 +26,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     protected JSplitPane splitPane = null;
     protected JScrollPane scrollPane = null;
     protected JScrollBar scrollBar = null;
-    private static LinkedList scanResults;
+    private static LinkedList taskRows;
 
     protected DataGrid grid = null;
     private RowPanel rowPanel = null;
@@ -157,7 +157,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         return splitPane.getDividerLocation();
     }
 
-    public int getCount()
+    public int getLevel()
     {
         return model.getLevel();
     }
@@ -201,11 +201,11 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     public void reload() {
         boolean b2 = HistoryPanel.debugMode;
         AppContext.lockUi();
-        model.update();
-        grid.setLevel(getCount());
+        model.clamp();
+        grid.setLevel(getLevel());
 
-        if (getCount() > 0) {
-            refresh(getCount());
+        if (getLevel() > 0) {
+            refresh(getLevel());
             if (!b2) {
                 rowPanel.refreshView();
                 headerPanel.refreshView();
@@ -213,9 +213,9 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
                 return;
             }
         }
-        for (int i = 0; i < scanResults.size(); i++) {
-            TaskRow component = (TaskRow) scanResults.get(i);
-            values.put(component.getName(), hashMapsOfValues[i]);
+        for (int i = 0; i < taskRows.size(); i++) {
+            TaskRow row = (TaskRow) taskRows.get(i);
+            values.put(row.getName(), hashMapsOfValues[i]);
             if (b2) return;
             if (b2) break;
         }
@@ -229,21 +229,21 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     {
         boolean b3 = HistoryPanel.debugMode;
         values.clear();
-        for (int i = 0; i < scanResults.size(); i++)
+        for (int i = 0; i < taskRows.size(); i++)
         {
-            TaskRow component = (TaskRow) scanResults.get(i);
-            values.put(component.getName(), EntryCalculator.regroup(hashMapsOfValues[i], period));
+            TaskRow row = (TaskRow) taskRows.get(i);
+            values.put(row.getName(), EntryCalculator.regroup(hashMapsOfValues[i], period));
             if (b3) return;
             if (b3) break;
         }
         rebuild(values);
     }
 
-    protected void resetModel() {
+    protected void increaseLevel() {
         model.increase();
     }
 
-    protected void clearModel() {
+    protected void decreaseLevel() {
         model.decrease();
     }
 
@@ -253,15 +253,15 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         reload();
     }
 
-    public void update(boolean b)
+    public void zoom(boolean zoomIn)
     {
         boolean b2 = HistoryPanel.debugMode;
-        if (b) {
-            if (getCount() == 0)
+        if (zoomIn) {
+            if (getLevel() == 0)
                 return;
             else
             {
-                clearModel();
+                decreaseLevel();
                 getRowPanel().setDirty(true);
                 getHeaderPanel().setDirty(true);
                 if (!b2) {
@@ -270,9 +270,9 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
                 }
             }
         }
-        if (getCount() == 4)
+        if (getLevel() == 4)
             return;
-        resetModel();
+        increaseLevel();
         getRowPanel().setDirty(true);
         getHeaderPanel().setDirty(true);
         reload();
@@ -304,18 +304,18 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
     {
         boolean b3 = HistoryPanel.debugMode;
         EntryCalculator.configure(config);
-        HistoryPanel.scanResults = AppContext.getDocument().getTaskRows();
+        HistoryPanel.taskRows = AppContext.getDocument().getTaskRows();
         values = new HashMap();
-        hashMapsOfValues = new HashMap[HistoryPanel.scanResults.size()];
+        hashMapsOfValues = new HashMap[HistoryPanel.taskRows.size()];
         keys = new LinkedList();
         maxValues = new LinkedList();
         maps = new LinkedList();
 
-        for (int i = 0; i < HistoryPanel.scanResults.size(); i++)
+        for (int i = 0; i < HistoryPanel.taskRows.size(); i++)
         {
-            TaskRow component = (TaskRow) HistoryPanel.scanResults.get(i);
-            hashMapsOfValues[i] = EntryCalculator.buildValues(component, getCount());
-            values.put(component.getName(), hashMapsOfValues[i]);
+            TaskRow row = (TaskRow) HistoryPanel.taskRows.get(i);
+            hashMapsOfValues[i] = EntryCalculator.buildValues(row, getLevel());
+            values.put(row.getName(), hashMapsOfValues[i]);
             if (b3)
             {
                 break;
@@ -365,10 +365,10 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
                     if (entry.getValue() != null) {
                         if (!entry.getValue().toString().equals(""))
                         {
-                            float parsed = parsePercent(entry.getValue().toString());
+                            float parsed = parseHours(entry.getValue().toString());
                             // rescale from eighths to hundredths
                             int scaled = (int) parsed / 8 * 100 + (int) parsed % 8 * 100 / 8 +
-                                    (int) Math.round((parsed - (int) parsed) * 100 / 8);
+                                    Math.round((parsed - (int) parsed) * 100 / 8);
                             if (value < scaled)
                                 value = scaled;
                             if (scaled != 0) {
@@ -428,7 +428,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
         return maps;
     }
 
-    private float parsePercent(String value)
+    private float parseHours(String value)
     {
         return Float.parseFloat(value.substring(0, value.length() - 1));
     }
@@ -470,7 +470,7 @@ public class HistoryPanel implements Refreshable, Selectable, ComponentListener,
             chars[i] = (char) (chars[i] ^ mask);
         }
         key = new String(chars).intern();
-        scanResults = null;
+        taskRows = null;
     }
 
     public static boolean debugMode = false;

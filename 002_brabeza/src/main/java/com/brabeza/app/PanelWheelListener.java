@@ -13,6 +13,6 @@ class PanelWheelListener implements MouseWheelListener {
 
     public void mouseWheelMoved(MouseWheelEvent event) {
         if (event.getWheelRotation() != 0)
-            panel.update(event.getWheelRotation() < 0);
+            panel.zoom(event.getWheelRotation() < 0);
     }
 }

@@ -96,39 +96,39 @@ public class ResultTable extends JTable {
         return toolTip;
     }
 
-    public void loadData(boolean removeFirst, FilterPanel filterPanel) {
-        loadData(removeFirst, filterPanel, false);
+    public void loadData(boolean clearFirst, FilterPanel filterPanel) {
+        loadData(clearFirst, filterPanel, false);
     }
 
-    public void loadData(boolean removeFirst, FilterPanel filterPanel, boolean ignoreTags) {
+    public void loadData(boolean clearFirst, FilterPanel filterPanel, boolean ignoreTags) {
         AppContext.lockUi();
 
         filterPanel.setEnabled(false);
 
-        com.brabeza.ProjectContext filtersServer = AppContext.getDocument();
+        com.brabeza.ProjectContext document = AppContext.getDocument();
         try {
-            if (removeFirst) {
+            if (clearFirst) {
                 model.clearRows();
             }
 
             FilterMode mode = filterPanel.getMode();
-            String accFolder = SettingsStore.get(labels[1]);
+            String setting = SettingsStore.get(labels[1]);
 
-            if (mode.isSelectionOnly() && accFolder.equals("")) {
+            if (mode.isSelectionOnly() && setting.equals("")) {
                 for (int i = 0; i < model.getEntryCount(); i++) {
-                    com.brabeza.TaskRow transfer = model.getEntry(i);
+                    com.brabeza.TaskRow entry = model.getEntry(i);
                     int row = model.getRowKey(i);
-                    model.setShown(row, Boolean.valueOf(mode.getSelection().contains((transfer).getId())));
+                    model.setShown(row, mode.getSelection().contains(entry.getId()));
                 }
-            } else if ((ignoreTags || accFolder.equals("")) && mode.isNamedFilter()) {
+            } else if ((ignoreTags || setting.equals("")) && mode.isNamedFilter()) {
                 String filterName = mode.getFilterName();
                 if (filterName != null &&
                     filterName.length() > 0 &&
-                    filtersServer.hasFilter(filterName)) {
+                    document.hasFilter(filterName)) {
                     for (int i = 0; i < model.getEntryCount(); i++) {
-                        com.brabeza.TaskRow transfer = model.getEntry(i);
+                        com.brabeza.TaskRow entry = model.getEntry(i);
                         int row = model.getRowKey(i);
-                        model.setShown(row, Boolean.valueOf(AppContext.getDocument().allowsTask(transfer, filterName)));
+                        model.setShown(row, AppContext.getDocument().allowsTask(entry, filterName));
                     }
                 }
             } else {
@@ -138,13 +138,13 @@ public class ResultTable extends JTable {
                         continue;
                     }
 
-                    com.brabeza.TaskRow transfer = model.getEntry(i);
+                    com.brabeza.TaskRow entry = model.getEntry(i);
                     boolean applied = true;
                     for (String cr : criteria) {
-                        boolean known = filtersServer.hasFilter(cr);
+                        boolean known = document.hasFilter(cr);
 
                         if (known) {
-                            applied = filtersServer.allowsTask(transfer, cr);
+                            applied = document.allowsTask(entry, cr);
                         }
 
                         if (!applied) {

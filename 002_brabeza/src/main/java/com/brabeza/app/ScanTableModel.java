@@ -55,7 +55,7 @@ public class ScanTableModel extends AbstractTableModel
 		}
 	}
 
-	public void reloadRows(ProjectContext settings) {
+	public void reloadRows(ProjectContext project) {
 		rows = AppContext.getDocument().getTaskRows();
 		if (rows != null && rows.size() > 0) {
 			TaskRow first = (TaskRow)rows.getFirst();
@@ -69,33 +69,33 @@ public class ScanTableModel extends AbstractTableModel
 	// row, column. The column is an index to the model's column vector
 	// (not to the table's column model).
 	public Object getValueAt(int row, int column) {
-		TaskRow result = (TaskRow)rows.get(row);
+		TaskRow taskRow = (TaskRow)rows.get(row);
 		switch (column) {
 			case 0:
-				return result.getId();
+				return taskRow.getId();
 			case 1:
-				return result.getName();
+				return taskRow.getName();
 			case 2:
-				return result.getStart();
+				return taskRow.getStart();
 			case 3:
-				return result.getTask().getCurrentValue(TaskField.STATUS);
+				return taskRow.getTask().getCurrentValue(TaskField.STATUS);
 			case 4:
-				Number progress = result.getTask().getPercentageComplete();
+				Number progress = taskRow.getTask().getPercentageComplete();
 				return (progress != null)
 					? Integer.toString(progress.intValue()) + "%" : null;
 			case 5:
-				Object task1 = result.getPredecessorIds();
-				return (task1 != null) ? task1.toString() : null;
+				Object predecessors = taskRow.getPredecessorIds();
+				return (predecessors != null) ? predecessors.toString() : null;
 			case 6:
-				Object task2 = result.getSuccessorIds();
-				return (task2 != null) ? task2.toString() : null;
+				Object successors = taskRow.getSuccessorIds();
+				return (successors != null) ? successors.toString() : null;
 			case 7:
-				return result.getTask().getCurrentValue(TaskField.ERROR_MESSAGE);
+				return taskRow.getTask().getCurrentValue(TaskField.ERROR_MESSAGE);
 			case 8:
-				Priority severity = result.getTask().getPriority();
-				return (severity != null) ? Integer.toString(severity.getValue()) : null;
+				Priority priority = taskRow.getTask().getPriority();
+				return (priority != null) ? Integer.toString(priority.getValue()) : null;
 			case 9:
-				return result.getTask().getNotes();
+				return taskRow.getTask().getNotes();
 			default:
 				return null;
 		}

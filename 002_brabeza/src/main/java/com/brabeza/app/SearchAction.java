@@ -88,15 +88,15 @@ class SearchAction extends AbstractAction {
             AppContext.setSearchRoot(AppContext.getSelectedItem().getOutlineNumber());
 
             //true when the setting is empty
-            boolean flg = SettingsStore.get(strings[0]).equals("");
+            boolean ignoreCase = SettingsStore.get(strings[0]).equals("");
 
             //perform the search
-            Vector matches = AppContext.getSearchEngine().search(criteria, level, flg, AppContext.getSelectedItem());
+            Vector matches = AppContext.getSearchEngine().search(criteria, level, ignoreCase, AppContext.getSelectedItem());
 
             //pass the search results on
             if (matches.size() != 0) {
-                SearchResults srs = new SearchResults(matches, 0, -1);
-                AppContext.post(7, srs);
+                SearchResults results = new SearchResults(matches, 0, -1);
+                AppContext.post(7, results);
                 if (AppContext.flowState != 0) {
                     Logger.error(strings[1]);
                 }

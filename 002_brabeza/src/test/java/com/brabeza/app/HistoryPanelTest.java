@@ -74,19 +74,19 @@ public class HistoryPanelTest {
 
     @Test
     public void zoomSumsByWeeksAndMonthsWithinLevelsZeroToFour() {
-        panel.update(false);
-        assertEquals(1, panel.getCount());
+        panel.zoom(false);
+        assertEquals(1, panel.getLevel());
         assertEquals(Integer.valueOf(250), row("Walls").get(Long.valueOf(LoadedProject.day(8))));
         assertEquals(2, row("Roof").size());
         assertEquals(Integer.valueOf(100), row("Roof").get(Long.valueOf(LoadedProject.day(15))));
-        panel.update(false);
+        panel.zoom(false);
         assertEquals(Integer.valueOf(200), row("Roof").get(Long.valueOf(LoadedProject.day(1))));
         for (int i = 0; i < 4; i++)
-            panel.update(false);
-        assertEquals(4, panel.getCount());
+            panel.zoom(false);
+        assertEquals(4, panel.getLevel());
         panel.selectIndex(0);
-        panel.update(true);
-        assertEquals(0, panel.getCount());
+        panel.zoom(true);
+        assertEquals(0, panel.getLevel());
         assertEquals(2, row("Walls").size());
     }
 }
