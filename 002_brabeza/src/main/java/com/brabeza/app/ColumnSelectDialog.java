@@ -28,7 +28,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
 
     private static JPanel itemPanel                 = null;
     private static JComboBox itemBox                = null;
-    private static Vector items                     = null;
+    private static Vector shownColumns              = null;
 
     public static int selectedIndex                 = 200;
 
@@ -50,13 +50,13 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         this.getContentPane().add(itemPanel, labels[4]);
 
         pack();
-        setSize((int)getSize().getWidth() + 25, (int)getSize().getHeight());
+        setSize(getWidth() + 25, getHeight());
         setDefaultCloseOperation(HIDE_ON_CLOSE);
         setTitle(StringDecoder.lookupText(labels[3]));
     }
 
-    public static void show(Component parent, Vector itemsList) {
-        ColumnSelectDialog.items = itemsList;
+    public static void show(Component parent, Vector shownColumns) {
+        ColumnSelectDialog.shownColumns = shownColumns;
         Frame frame = JOptionPane.getFrameForComponent(parent);
         if (instance == null) {
             instance = new ColumnSelectDialog(frame);
@@ -75,7 +75,7 @@ public class ColumnSelectDialog extends JDialog implements ActionListener {
         for (int i = 0; i < 200; i++) {
             com.brabeza.FieldDefinition col = com.brabeza.FieldDefinition.getByKey(i);
             String colName = col.getName();
-            if (!items.contains(colName) && AppSupport.isUnlisted(i)) {
+            if (!shownColumns.contains(colName) && AppSupport.isUnlisted(i)) {
                 list.add(colName);
             }
         }

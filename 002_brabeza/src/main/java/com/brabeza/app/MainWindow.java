@@ -222,7 +222,7 @@ public class MainWindow extends JFrame
 
    void openTransactionForm()
    {
-      TransactionDialog.setProject(AppContext.getSelectedItem());
+      TransactionDialog.setTaskRow(AppContext.getSelectedItem());
       JDialog dialog = new JDialog(this, true);
       dialog.add(new TransactionDialog(new Dimension(700, 22), 5, 5));
       dialog.pack();

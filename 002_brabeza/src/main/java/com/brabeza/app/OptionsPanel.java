@@ -63,18 +63,18 @@ public class OptionsPanel extends javax.swing.JDialog
     private static int fixedValue = 0;
     private static int rangeValue = 0;
     private static String unit = "";
-    private static boolean fixedFlag = false;
+    private static boolean ownFlag = false;
     private static boolean optionFlag = false;
     private static String style = "";
     private static boolean flag1 = false;
     private static boolean flag2 = true;
-    private static String text1 = "";
-    private static String styleKey = "";
-    private static String format = "";
+    private static String datePattern = "";
+    private static String dateOrder = "";
+    private static String separator = "";
     private static boolean dateFlag = true;
-    private static String text2 = "";
-    private static String text3 = "";
-    private static String text4 = "";
+    private static String inputText1 = "";
+    private static String inputText2 = "";
+    private static String inputText3 = "";
     private static boolean forced = false;
     private final static String dateKeyOne;
     private final static String dateKeyTwo;
@@ -170,7 +170,7 @@ public class OptionsPanel extends javax.swing.JDialog
         fixedValue = Integer.parseInt(SettingsStore.get(encodedStrings[26]));
         rangeValue = Integer.parseInt(SettingsStore.get(encodedStrings[29]));
         unit = SettingsStore.get(encodedStrings[25]);
-        fixedFlag = (SettingsStore.get(encodedStrings[23]).equals(""));
+        ownFlag = (SettingsStore.get(encodedStrings[23]).equals(""));
         optionFlag = (SettingsStore.get(encodedStrings[16]).equals(""));
         style = SettingsStore.get(encodedStrings[22]);
         flag1 = (SettingsStore.get(encodedStrings[17]).equals(""));
@@ -183,22 +183,22 @@ public class OptionsPanel extends javax.swing.JDialog
             com.brabeza.DateSettings dateSettings = document.getDateSettings();
             boolean dayFirst = !dateSettings.isMonthFirst();
 
-            text1 = PlatformInfo.getPattern(dateSettings.getDateFormat(), dayFirst);
-            format = dateSettings.getSeparator();
-            styleKey = (dayFirst ? "" : "");
+            datePattern = PlatformInfo.getPattern(dateSettings.getDateFormat(), dayFirst);
+            separator = dateSettings.getSeparator();
+            dateOrder = (dayFirst ? "" : "");
             if (SettingsStore.savedCount != 0) {
-                text1 = SettingsStore.get(encodedStrings[2]);
-                format = SettingsStore.get(encodedStrings[6]);
-                styleKey = SettingsStore.get(encodedStrings[0]);
+                datePattern = SettingsStore.get(encodedStrings[2]);
+                separator = SettingsStore.get(encodedStrings[6]);
+                dateOrder = SettingsStore.get(encodedStrings[0]);
             }
         } else {
-            text1 = SettingsStore.get(encodedStrings[2]);
-            format = SettingsStore.get(encodedStrings[6]);
-            styleKey = SettingsStore.get(encodedStrings[0]);
+            datePattern = SettingsStore.get(encodedStrings[2]);
+            separator = SettingsStore.get(encodedStrings[6]);
+            dateOrder = SettingsStore.get(encodedStrings[0]);
         }
-        text2 = SettingsStore.get(encodedStrings[20]);
-        text3 = SettingsStore.get(encodedStrings[15]);
-        text4 = SettingsStore.get(encodedStrings[12]);
+        inputText1 = SettingsStore.get(encodedStrings[20]);
+        inputText2 = SettingsStore.get(encodedStrings[15]);
+        inputText3 = SettingsStore.get(encodedStrings[12]);
         refreshDateList();
         return true;
     }
@@ -211,13 +211,13 @@ public class OptionsPanel extends javax.swing.JDialog
     private static boolean saveSettings() {
         String amountStr;
         int marker = SettingsStore.savedCount;
-        text2 = inputField1.getText();
-        text3 = inputField2.getText();
-        text4 = inputField3.getText();
+        inputText1 = inputField1.getText();
+        inputText2 = inputField2.getText();
+        inputText3 = inputField3.getText();
         if (forced) {
             // When opened on the input page, require non-default values of a minimum length
-            if (text2.equals(SettingsStore.defaultValue(encodedStrings[20])) || text2.length() < 6
-                    || text3.length() < 3 || text4.length() < 1) {
+            if (inputText1.equals(SettingsStore.defaultValue(encodedStrings[20])) || inputText1.length() < 6
+                    || inputText2.length() < 3 || inputText3.length() < 1) {
                 Logger.log(20, encodedStrings[28]);
                 return false;
             }
@@ -240,14 +240,14 @@ public class OptionsPanel extends javax.swing.JDialog
         }
         count = countField.getText().length() > 0 ? Integer.parseInt(countField.getText()) : 1;
         unit = (String) styleCombo.getSelectedItem();
-        fixedFlag = ownCheck.isSelected();
+        ownFlag = ownCheck.isSelected();
         optionFlag = optionCheck.isSelected();
         style = styleGroup.getSelection().getActionCommand();
         flag1 = flagCheck1.isSelected();
         flag2 = flagCheck2.isSelected();
-        text1 = PlatformInfo.getPattern(dateCombo.getSelectedIndex(),
-                (styleKey = dateGroup.getSelection().getActionCommand()).equals(dateKeyOne));
-        format = (String) formatCombo.getSelectedItem();
+        datePattern = PlatformInfo.getPattern(dateCombo.getSelectedIndex(),
+                (dateOrder = dateGroup.getSelection().getActionCommand()).equals(dateKeyOne));
+        separator = (String) formatCombo.getSelectedItem();
         dateFlag = dateCheck.isSelected();
 
         if (count < 1) {
@@ -266,13 +266,13 @@ public class OptionsPanel extends javax.swing.JDialog
         SettingsStore.set(encodedStrings[26], Integer.toString(fixedValue));
         SettingsStore.set(encodedStrings[29], Integer.toString(rangeValue));
         SettingsStore.set(encodedStrings[25], unit);
-        SettingsStore.set(encodedStrings[23], (fixedFlag ? "" : ""));
+        SettingsStore.set(encodedStrings[23], (ownFlag ? "" : ""));
         SettingsStore.set(encodedStrings[16], (optionFlag ? "" : ""));
         SettingsStore.set(encodedStrings[22], style);
-        SettingsStore.set(encodedStrings[2], text1);
-        SettingsStore.set(encodedStrings[6], format);
+        SettingsStore.set(encodedStrings[2], datePattern);
+        SettingsStore.set(encodedStrings[6], separator);
         SettingsStore.set(encodedStrings[14], (dateFlag ? "" : ""));
-        String styleValue = styleKey;
+        String styleValue = dateOrder;
         if (styleValue.equals(dateKeyOne)) {
             styleValue = "";
         } else {
@@ -281,9 +281,9 @@ public class OptionsPanel extends javax.swing.JDialog
         SettingsStore.set(encodedStrings[0], styleValue);
         SettingsStore.set(encodedStrings[17], (flag1 ? "" : ""));
         SettingsStore.set(encodedStrings[21], (flag2 ? "" : ""));
-        SettingsStore.set(encodedStrings[20], text2);
-        SettingsStore.set(encodedStrings[15], text3);
-        SettingsStore.set(encodedStrings[12], text4);
+        SettingsStore.set(encodedStrings[20], inputText1);
+        SettingsStore.set(encodedStrings[15], inputText2);
+        SettingsStore.set(encodedStrings[12], inputText3);
         return true;
     }
 
@@ -317,7 +317,7 @@ public class OptionsPanel extends javax.swing.JDialog
                     StringDecoder.lookupText(encodedStrings[9]),
                     javax.swing.JOptionPane.YES_NO_CANCEL_OPTION);
             switch (choice) {
-                case 0:
+                case javax.swing.JOptionPane.YES_OPTION:
                     resetPage(0);
                     resetPage(1);
                     resetPage(2);
@@ -328,7 +328,7 @@ public class OptionsPanel extends javax.swing.JDialog
                         break;
                     }
                     // falls through to resetting the current page
-                case 1:
+                case javax.swing.JOptionPane.NO_OPTION:
                     resetPage(pageIndex);
                     currentPage.revalidate();
                     currentPage.repaint();
@@ -445,7 +445,7 @@ public class OptionsPanel extends javax.swing.JDialog
             unitCombo.setSelectedItem(encodedStrings[24]);
         }
         styleCombo.setSelectedItem(unit);
-        ownCheck.setSelected(fixedFlag);
+        ownCheck.setSelected(ownFlag);
         optionCheck.setSelected(optionFlag);
 
         // Style selection maps persisted key to the corresponding radio button.
@@ -471,25 +471,25 @@ public class OptionsPanel extends javax.swing.JDialog
                 styleRadio1.setSelected(true);
             }
         }
-        boolean fallbackStyle = (SettingsStore.get(encodedStrings[0]).equals(""));
-        dateRadio1.setSelected(fallbackStyle);
-        dateRadio2.setSelected(!fallbackStyle);
+        boolean alternate = (SettingsStore.get(encodedStrings[0]).equals(""));
+        dateRadio1.setSelected(alternate);
+        dateRadio2.setSelected(!alternate);
         int indexDate = PlatformInfo.indexOfPattern(SettingsStore.get(encodedStrings[2]));
         if (indexDate != -1) {
             dateCombo.setSelectedIndex(indexDate);
             if (marker != 0) {
-                dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(fallbackStyle));
+                dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(alternate));
             }
         } else {
-            dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(fallbackStyle));
+            dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(alternate));
         }
         String formatted = SettingsStore.get(encodedStrings[6]);
         formatCombo.setSelectedItem(formatted);
         flagCheck1.setSelected(flag1);
         flagCheck2.setSelected(flag2);
-        inputField1.setText(text2);
-        inputField2.setText(text3);
-        inputField3.setText(text4);
+        inputField1.setText(inputText1);
+        inputField2.setText(inputText2);
+        inputField3.setText(inputText3);
     }
 
     /**
@@ -565,11 +565,10 @@ public class OptionsPanel extends javax.swing.JDialog
         int labelWidth = (int) AppSupport.scaleBy(40);
         int inputWidth = (int) AppSupport.scaleBy(180);
 
-        int col1Height = (int) AppSupport.scaleBy(150);
-        int col2Height = inputWidth;
+        int columnHeight = (int) AppSupport.scaleBy(150);
         int fieldGap = (int) AppSupport.scaleBy(10);
-        FormPanel labelsCol = new FormPanel(new java.awt.Dimension(labelWidth, col1Height), javax.swing.BoxLayout.Y_AXIS);
-        FormPanel inputsCol = new FormPanel(new java.awt.Dimension(col2Height, col1Height), javax.swing.BoxLayout.Y_AXIS);
+        FormPanel labelsCol = new FormPanel(new java.awt.Dimension(labelWidth, columnHeight), javax.swing.BoxLayout.Y_AXIS);
+        FormPanel inputsCol = new FormPanel(new java.awt.Dimension(inputWidth, columnHeight), javax.swing.BoxLayout.Y_AXIS);
         FormPanel holder = new FormPanel(new java.awt.Dimension((int) rowSize.getWidth(), 200),
                 javax.swing.BoxLayout.X_AXIS);
 
@@ -603,7 +602,7 @@ public class OptionsPanel extends javax.swing.JDialog
         pageOptions = newPage();
         FormPanel fixedPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         FormPanel rangePanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
-        FormPanel shuffPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
+        FormPanel optionPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         FormPanel stylePanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         FormPanel ownerPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
 
@@ -667,7 +666,7 @@ public class OptionsPanel extends javax.swing.JDialog
         modeGroup.add(fixedRadio);
         modeGroup.add(rangeRadio);
 
-        optionCheck = shuffPanel.addCheck(StringDecoder.lookupText(encodedStrings[58]), optionFlag);
+        optionCheck = optionPanel.addCheck(StringDecoder.lookupText(encodedStrings[58]), optionFlag);
 
         java.util.Vector<String> styleChoices = new java.util.Vector<String>();
         styleChoices.add(StringDecoder.lookupText(encodedStrings[59]));
@@ -676,10 +675,10 @@ public class OptionsPanel extends javax.swing.JDialog
         styleCombo = stylePanel.addCombo(styleChoices, unit);
         stylePanel.addLabel(StringDecoder.lookupText(encodedStrings[49]));
 
-        ownCheck = ownerPanel.addCheck(StringDecoder.lookupText(encodedStrings[55]), fixedFlag);
+        ownCheck = ownerPanel.addCheck(StringDecoder.lookupText(encodedStrings[55]), ownFlag);
 
         pageOptions.addAll(new java.awt.Component[] {createBoldLabel(StringDecoder.lookupText(encodedStrings[57])),
-                javax.swing.Box.createVerticalStrut(vGap), fixedPanel, rangePanel, shuffPanel, stylePanel, ownerPanel});
+                javax.swing.Box.createVerticalStrut(vGap), fixedPanel, rangePanel, optionPanel, stylePanel, ownerPanel});
 
     }
 
@@ -764,9 +763,9 @@ public class OptionsPanel extends javax.swing.JDialog
         // Connect radio buttons to change date style / list
         dateRadio1 = pageDates.addRadio(dateKeyOne, false);
         dateRadio2 = pageDates.addRadio(dateKeyTwo, false);
-        DateModeListener styleListener = new DateModeListener(this);
-        dateRadio1.addActionListener(styleListener);
-        dateRadio2.addActionListener(styleListener);
+        DateModeListener dateOrderListener = new DateModeListener(this);
+        dateRadio1.addActionListener(dateOrderListener);
+        dateRadio2.addActionListener(dateOrderListener);
         dateGroup = new javax.swing.ButtonGroup();
         dateGroup.add(dateRadio1);
         dateGroup.add(dateRadio2);
@@ -831,10 +830,10 @@ public class OptionsPanel extends javax.swing.JDialog
     private static void refreshDateList() {
         int meter = SettingsStore.savedCount;
         if (null != dateCombo) {
-            boolean random = dateRadio1.isSelected();
+            boolean alternate = dateRadio1.isSelected();
             int lastIdx = dateCombo.getSelectedIndex();
             dateCombo.removeAllItems();
-            java.util.Vector<String> entries = PlatformInfo.formatAll(Calendar.getInstance().getTime(), random);
+            java.util.Vector<String> entries = PlatformInfo.formatAll(Calendar.getInstance().getTime(), alternate);
             for (String item : entries) {
                 dateCombo.addItem(item);
                 if (meter != 0) {
@@ -847,7 +846,7 @@ public class OptionsPanel extends javax.swing.JDialog
                     return;
                 }
             }
-            dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(random));
+            dateCombo.setSelectedItem(PlatformInfo.getDefaultPattern(alternate));
         }
     }
 
@@ -856,7 +855,7 @@ public class OptionsPanel extends javax.swing.JDialog
      *
      * @return range value
      */
-    static int getCount() {
+    static int getRangeValue() {
         return rangeValue;
     }
 

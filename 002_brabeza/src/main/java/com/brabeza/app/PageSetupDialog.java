@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -171,9 +172,9 @@ public class PageSetupDialog {
                     paperSizes = cachedPaperSizes;
                     return paperSizes;
                 }
-                String string = paperSizesFile + strings[43];
-                Logger.showError(string);
-                reportError(strings[34], string);
+                String message = paperSizesFile + strings[43];
+                Logger.showError(message);
+                reportError(strings[34], message);
             }
             InputSource inputSource = new InputSource(fileReader);
             SAXBuilder saxBuilder = new SAXBuilder();
@@ -930,12 +931,12 @@ public class PageSetupDialog {
                 double temp = pageWidth;
                 pageWidth = pageHeight;
                 pageHeight = temp;
-                setOrientation(0);
+                setOrientation(PageFormat.LANDSCAPE);
                 if (flag) {
-                    setOrientation(1);
+                    setOrientation(PageFormat.PORTRAIT);
                 }
             } else {
-                setOrientation(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception ex1) {
             reportError(strings[62], strings[70] +

@@ -14,7 +14,7 @@ import com.brabeza.TaskRow;
  * follows it (an amount, a count, a rate, a cap, an until date or an end date), and a note.
  */
 class TransactionBuilder {
-    private TaskRow project;
+    private TaskRow taskRow;
     private Date date;
     private Date startDate;
     private Date untilDate;
@@ -25,8 +25,8 @@ class TransactionBuilder {
     private int count;
     private String note = "";
 
-    void setProject(TaskRow project) {
-        this.project = project;
+    void setTaskRow(TaskRow taskRow) {
+        this.taskRow = taskRow;
     }
 
     void setDate(Date date) {

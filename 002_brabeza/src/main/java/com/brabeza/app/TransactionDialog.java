@@ -66,7 +66,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static JButton resetButton = null;
     private static JButton helpButton = null;
     private static JButton toggleButton = null;
-    private static TaskRow project = null;
+    private static TaskRow taskRow = null;
     private static int mode = 1;
     private static Dimension rowSize = new Dimension(680, 22);
 
@@ -85,7 +85,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private static JLabel label1 = null;
     private static JLabel label2 = null;
 
-    private static final Dimension labelWidth = new Dimension((int) AppSupport.scaleBy(180f), 22);
+    private static final Dimension headerSize = new Dimension((int) AppSupport.scaleBy(180f), 22);
     private static final Dimension shortSize = new Dimension((int) (AppSupport.scaleBy(60f)), 22);
     private static final Dimension spacerSize = new Dimension(0, 3);
 
@@ -97,14 +97,14 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         unitItems.add(unitLabel5);
     }
 
-    public TransactionDialog(Dimension bounds, int hgap, int vgab) {
-        super(bounds, hgap, vgab);
+    public TransactionDialog(Dimension bounds, int hgap, int vgap) {
+        super(bounds, hgap, vgap);
 
-        modePanelZero = new FormPanel(new Dimension(1000, (int) bounds.getHeight()), hgap, vgab);
+        modePanelZero = new FormPanel(new Dimension(1000, bounds.height), hgap, vgap);
 
-        modePanelA = new FormPanel(bounds, hgap, vgab);
-        modePanelB = new FormPanel(bounds, hgap, vgab);
-        modePanelC = new FormPanel(bounds, hgap, vgab);
+        modePanelA = new FormPanel(bounds, hgap, vgap);
+        modePanelB = new FormPanel(bounds, hgap, vgap);
+        modePanelC = new FormPanel(bounds, hgap, vgap);
 
         instance = this;
 
@@ -240,10 +240,10 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
         String value = SettingsStore.get(labels[14]);
 
-        boolean test = value.equals(SettingsStore.defaultValue(labels[14]));
+        boolean isDefault = value.equals(SettingsStore.defaultValue(labels[14]));
 
 
-        if (test || (value.equals("")))
+        if (isDefault || (value.equals("")))
         {
             Logger.log(20, labels[13]);
             OptionsPanel.show(AppContext.mainFrame, 3);
@@ -260,11 +260,11 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         Font f1 = titlePanel.getFont();
         Font f2 = new Font(f1.getName(), Font.BOLD, f1.getSize());
         String ds = AppContext.getDocument().getProjectName();
-        HeaderLabel headerLabel1 = new HeaderLabel(ds, labelWidth, f2);
+        HeaderLabel headerLabel1 = new HeaderLabel(ds, headerSize, f2);
         titlePanel.addHeader(headerLabel1);
 
         Font f3 = new Font(f1.getName(), Font.ITALIC, f1.getSize());
-        HeaderLabel headerLabel2 = new HeaderLabel(StringDecoder.lookupText(labels[2]), labelWidth, f3);
+        HeaderLabel headerLabel2 = new HeaderLabel(StringDecoder.lookupText(labels[2]), headerSize, f3);
         row1Panel.addHeader(headerLabel2);
 
         JRadioButton radio1 = row2Panel.addRadioButton(modeOneCommand, false);
@@ -444,8 +444,8 @@ public class TransactionDialog extends FormPanel implements ActionListener {
         refreshMode();
     }
 
-    public static void setProject(TaskRow proj) {
-        project = proj;
+    public static void setTaskRow(TaskRow row) {
+        taskRow = row;
     }
 
 
@@ -473,17 +473,17 @@ public class TransactionDialog extends FormPanel implements ActionListener {
     private boolean submit() {
 
         TransactionBuilder tx = new TransactionBuilder();
-        tx.setProject(project);
+        tx.setTaskRow(taskRow);
         Date dateVal = parseDate(dateField.getText());
-        String optionStr = "";
+        String amountText = "";
         Frequency f1 = null;
         Frequency f2 = null;
         double units = 0;
-        int integerVal1 = 0;
-        double term = 0;
-        double cost = 0;
+        int count = 0;
+        double rateValue = 0;
+        double capValue = 0;
         ButtonModel bm = modeGroup.getSelection();
-        Date d1 = null;
+        Date endDate = null;
 
         if (null == bm) {
             Logger.warn(labels[7]);
@@ -511,14 +511,14 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 if (selection.equals(StringDecoder.lookupText(labels[9]))) {
                     f2 = Frequency.fromIndex(unitCombo.getSelectedIndex());
-                    optionStr = amountField.getText();
-                    if (optionStr.length() == 0) {
+                    amountText = amountField.getText();
+                    if (amountText.length() == 0) {
                         Logger.warn(labels[8]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
 
-                    units = Integer.parseInt(optionStr);
+                    units = Integer.parseInt(amountText);
 
                     Amount amount = new Amount(units, f2, AppContext.getDocument());
                     tx.setAmount(amount);
@@ -545,15 +545,15 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 if (selection.equals(StringDecoder.lookupText(labels[12]))) {
 
-                    optionStr = amountField.getText();
-                    if (optionStr.length() == 0) {
+                    amountText = amountField.getText();
+                    if (amountText.length() == 0) {
                         Logger.warn(labels[11]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
 
-                    integerVal1 = Integer.parseInt(optionStr);
-                    tx.setCount(integerVal1);
+                    count = Integer.parseInt(amountText);
+                    tx.setCount(count);
                     if (skipFlag == 0) {
                         break;
                     }
@@ -562,16 +562,16 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 f1 = Frequency.fromIndex(unitCombo.getSelectedIndex());
 
-                optionStr = amountField2.getText();
+                amountText = amountField2.getText();
 
-                if (optionStr.length() == 0) {
+                if (amountText.length() == 0) {
                     Logger.warn(labels[8]);
                     amountField2.requestFocusInWindow();
                     return false;
                 }
 
-                term = Double.parseDouble(optionStr);
-                Amount rate = new Amount(term, f1, AppContext.getDocument());
+                rateValue = Double.parseDouble(amountText);
+                Amount rate = new Amount(rateValue, f1, AppContext.getDocument());
                 tx.setRate(rate);
 
                 if (skipFlag == 0) {
@@ -583,14 +583,14 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 if (selection.equals(StringDecoder.lookupText(labels[3]))) {
 
-                    d1 = parseDate(dateField2.getText());
+                    endDate = parseDate(dateField2.getText());
 
-                    if (null == d1) {
+                    if (null == endDate) {
                         dateField2.requestFocusInWindow();
                         return false;
                     }
 
-                    tx.setEndDate(d1);
+                    tx.setEndDate(endDate);
                     if (skipFlag == 0) {
                         break;
                     }
@@ -599,16 +599,16 @@ public class TransactionDialog extends FormPanel implements ActionListener {
 
                 f2 = Frequency.fromIndex(unitCombo.getSelectedIndex());
 
-                optionStr = amountField2.getText();
-                if (optionStr.length() == 0) {
+                amountText = amountField2.getText();
+                if (amountText.length() == 0) {
                     Logger.warn(labels[10]);
                     amountField2.requestFocusInWindow();
                     return false;
                 }
 
-                cost = Double.parseDouble(optionStr);
+                capValue = Double.parseDouble(amountText);
 
-                Amount cap = new Amount(cost, f2, AppContext.getDocument());
+                Amount cap = new Amount(capValue, f2, AppContext.getDocument());
                 tx.setCap(cap);
 
 
@@ -618,7 +618,7 @@ public class TransactionDialog extends FormPanel implements ActionListener {
                 break;
         }
 
-        ArrayList<String> msgs = tx.validate(project);
+        ArrayList<String> msgs = tx.validate(taskRow);
 
         if (msgs.isEmpty()) {
 

@@ -17,7 +17,7 @@ class UnitComboListener implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
             boolean first = ((JComboBox) event.getSource()).getSelectedIndex() == 0;
-            OptionsPanel.getAmountField().setText(Integer.toString(first ? OptionsPanel.getFixedValue() : OptionsPanel.getCount()));
+            OptionsPanel.getAmountField().setText(Integer.toString(first ? OptionsPanel.getFixedValue() : OptionsPanel.getRangeValue()));
         }
     }
 }
