@@ -189,9 +189,9 @@ public class AppSupport implements SettingsListener
 		{
 			paths = strings[60];
 		}
-		String dt = "";
-		if (!result.endsWith(Config.SEPARATOR))	dt = Config.SEPARATOR;
-		return strings[63] + result + dt + AppSupport.baseDir
+		String separator = "";
+		if (!result.endsWith(Config.SEPARATOR))	separator = Config.SEPARATOR;
+		return strings[63] + result + separator + AppSupport.baseDir
 			+ paths + Config.SEPARATOR + strings[65]
 			+ Config.SEPARATOR;
 	}
@@ -227,29 +227,29 @@ public class AppSupport implements SettingsListener
 		return AppSupport.partialFlag;
 	}
 
-	public void loadFrom(ProjectContext settings) {
+	public void loadFrom(ProjectContext project) {
 		AppSupport.excludedIds.clear();
 		AppSupport.partialFlag = false;
-		if (null != settings)
+		if (null != project)
 		{
-			AppSupport.excludedIds = settings.getFieldIds();
-			AppSupport.partialFlag = settings.isFlagged();
+			AppSupport.excludedIds = project.getFieldIds();
+			AppSupport.partialFlag = project.isFlagged();
 		}
 	}
 
 	public static void exportFile()
 	{
 		JFileChooser fc = new JFileChooser();
-		BaseOption csvask = new ConfigOption();
+		BaseOption filter = new ConfigOption();
 
-		String pressedt = SettingsStore.get(strings[71]);
-		if (null != pressedt && pressedt.length() > 0)
+		String folder = SettingsStore.get(strings[71]);
+		if (null != folder && folder.length() > 0)
 		{
-			File defaultDir = new File(pressedt);
+			File defaultDir = new File(folder);
 			fc.setCurrentDirectory(defaultDir);
 		}
 
-		fc.setFileFilter(csvask);
+		fc.setFileFilter(filter);
 
 		if (fc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
 			return;
@@ -258,8 +258,8 @@ public class AppSupport implements SettingsListener
 		SettingsStore.set(strings[71],
 			fc.getSelectedFile().getPath());
 
-		if (!csvask.hasExtension(path))
-			path += csvask.getExtension();
+		if (!filter.hasExtension(path))
+			path += filter.getExtension();
 			
 		if (null != AppContext.getDocument())
 		{
@@ -272,7 +272,7 @@ public class AppSupport implements SettingsListener
 				Logger.showInfo(
 					StringDecoder.lookupText(strings[72]) + path);
 			}
-			catch (ProjectException aex)
+			catch (ProjectException ex)
 			{
 				Logger.showAlert(30,
 					StringDecoder.lookupText(strings[73]));
@@ -317,15 +317,15 @@ public class AppSupport implements SettingsListener
 				MRJAdapter.openURL(url);
 				return true;
 			}
-			catch (IOException plex)
+			catch (IOException ex)
 			{
-				plex.printStackTrace();						
+				ex.printStackTrace();						
 				Logger.log(
 					20,
 					strings[0]);							
 				Logger.showError(
 					StringDecoder.lookupText(strings[0]) + strings[1]
-					+ plex.getMessage());
+					+ ex.getMessage());
 				return false;
 			}
 		}
@@ -334,15 +334,15 @@ public class AppSupport implements SettingsListener
 			BrowserLauncher.openURL(url);
 			return true;
 		}
-		catch (IOException plex)
+		catch (IOException ex)
 		{
-			plex.printStackTrace();						
+			ex.printStackTrace();						
 			Logger.log(
 				20,
 				strings[0]);							
 			Logger.showError(
 				StringDecoder.lookupText(strings[0]) + strings[1]
-				+ plex.getMessage());
+				+ ex.getMessage());
 		}
 		return false;
 	}
@@ -418,19 +418,19 @@ public class AppSupport implements SettingsListener
 
 	static String readPreferenceFile()
 	{
-		char[] prefsyChars = new char[80];
+		char[] chars = new char[80];
 		
 		int length;
 		try (FileReader reader = new FileReader(strings[2]))
 		{
-			length = reader.read(prefsyChars);
+			length = reader.read(chars);
 		}
 		catch (Exception ex)
 		{
 			return "";
 		}
 		
-		return (new String(prefsyChars, 0, Math.max(length, 0))).trim();
+		return (new String(chars, 0, Math.max(length, 0))).trim();
 	}
 
 	/**
@@ -447,18 +447,18 @@ public class AppSupport implements SettingsListener
 			{
 				UIManager.setLookAndFeel(AppContext.getLookAndFeelClassName());
 
-				String syChars =
+				String preference =
 					AppSupport.readPreferenceFile();
-				if (syChars.compareTo(strings[80]) == 0)
+				if (preference.compareTo(strings[80]) == 0)
 				{
 					Locale.setDefault(Locales.ENGLISH_US);
 				}
-				else if (syChars.compareTo(
+				else if (preference.compareTo(
 					strings[78]) == 0)
 				{
 					Locale.setDefault(Locales.FRENCH);
 				}
-				else if (syChars.compareTo(
+				else if (preference.compareTo(
 					strings[77]) == 0)
 				{
 					Locale.setDefault(Locales.GERMAN);
