@@ -190,44 +190,44 @@ public class PageSetupDialog {
             while (true) {
                 if (i < size) {
                     Element element = (Element) children.get(i);
-                    Attribute attribute = element.getAttribute(strings[37]);
+                    Attribute nameAttribute = element.getAttribute(strings[37]);
                     if (flag) {
                         break;
                     }
-                    String value = "";
-                    if (null != attribute) {
-                        value = attribute.getValue();
+                    String name = "";
+                    if (null != nameAttribute) {
+                        name = nameAttribute.getValue();
                         if (flag) {
-                            value = "";
+                            name = "";
                         }
                     }
-                    Attribute attribute2 = element.getAttribute(strings[40]);
-                    String value2 = "";
-                    if (null != attribute2) {
-                        value2 = attribute2.getValue();
+                    Attribute codeAttribute = element.getAttribute(strings[40]);
+                    String code = "";
+                    if (null != codeAttribute) {
+                        code = codeAttribute.getValue();
                         if (flag) {
-                            value2 = "";
+                            code = "";
                         }
                     }
-                    Attribute attribute3 = element.getAttribute(strings[35]);
-                    String value3 = "";
-                    if (null != attribute3) {
-                        value3 = attribute3.getValue();
+                    Attribute widthAttribute = element.getAttribute(strings[35]);
+                    String widthText = "";
+                    if (null != widthAttribute) {
+                        widthText = widthAttribute.getValue();
                         if (flag) {
-                            value3 = "";
+                            widthText = "";
                         }
                     }
-                    int dim0 = Integer.parseInt(value3);
-                    Attribute attribute4 = element.getAttribute(strings[36]);
-                    String value4 = "";
-                    if (null != attribute4) {
-                        value4 = attribute4.getValue();
+                    int width = Integer.parseInt(widthText);
+                    Attribute heightAttribute = element.getAttribute(strings[36]);
+                    String heightText = "";
+                    if (null != heightAttribute) {
+                        heightText = heightAttribute.getValue();
                         if (flag) {
-                            value4 = "";
+                            heightText = "";
                         }
                     }
-                    int dim1 = Integer.parseInt(value4);
-                    PaperSize paperSize = new PaperSize(value, value2, dim0, dim1);
+                    int height = Integer.parseInt(heightText);
+                    PaperSize paperSize = new PaperSize(name, code, width, height);
                     paperSizes.add(paperSize);
                     i++;
                     if (!flag) {
