@@ -92,16 +92,16 @@ public class AppSupport implements SettingsListener
 	/**
 	 * Crop last part of the path.
 	 * @param path - file path.
-	 * @param part - If true, this method returns path including 
+	 * @param withSeparator - If true, this method returns path including 
 	 * last path separator.
 	 */
-	public static String parentPath(String path, boolean part)
+	public static String parentPath(String path, boolean withSeparator)
 	{
 		try
 		{
 			int p = path.lastIndexOf(Config.SEPARATOR);
 			return path.substring(0, p)
-				+ (part ? Config.SEPARATOR : "");
+				+ (withSeparator ? Config.SEPARATOR : "");
 		}
 		catch (Exception e)
 		{
@@ -172,27 +172,27 @@ public class AppSupport implements SettingsListener
 	public static String getLocaleDir()
 	{
 		String result = System.getProperty(strings[61]);
-		String paths = strings[66];
+		String localeFolder = strings[66];
 		Locale locale = Locale.getDefault();
 		if (locale.equals(Locales.ENGLISH_US)
 			|| locale.equals(Locales.ENGLISH)
 			|| locale.equals(Locales.ENGLISH_UK))
 		{
-			paths = strings[64];
+			localeFolder = strings[64];
 		}
 		else if (locale.equals(Locales.FRENCH)
 			|| locale.equals(Locales.FRENCH_CANADA))
 		{
-			paths = strings[62];
+			localeFolder = strings[62];
 		}
 		else if (locale.equals(Locales.GERMAN))
 		{
-			paths = strings[60];
+			localeFolder = strings[60];
 		}
 		String separator = "";
 		if (!result.endsWith(Config.SEPARATOR))	separator = Config.SEPARATOR;
 		return strings[63] + result + separator + AppSupport.baseDir
-			+ paths + Config.SEPARATOR + strings[65]
+			+ localeFolder + Config.SEPARATOR + strings[65]
 			+ Config.SEPARATOR;
 	}
 

@@ -45,7 +45,7 @@ public class InputDialog extends JDialog implements ActionListener {
         super(owner);
         this.buildUi();
         this.pack();
-        this.setDefaultCloseOperation(1);
+        this.setDefaultCloseOperation(HIDE_ON_CLOSE);
     }
 
     public static void show(Component parent, boolean showWarning, boolean suppressWarning) {
@@ -80,8 +80,8 @@ public class InputDialog extends JDialog implements ActionListener {
         inputField = new JTextField();
         JLabel promptLabel = new JLabel(StringDecoder.lookupText(texts[2]));
         contentPanel = new JPanel();
-        contentPanel.setLayout(new BoxLayout(contentPanel, 1));
-        contentPanel.setAlignmentX(0.0F);
+        contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
+        contentPanel.setAlignmentX(LEFT_ALIGNMENT);
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         if (warnOnEmpty) {
             warningLabel = new JLabel(StringDecoder.lookupText(texts[0]));
@@ -91,7 +91,7 @@ public class InputDialog extends JDialog implements ActionListener {
         contentPanel.add(promptLabel);
         contentPanel.add(inputField);
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(pasteButton);

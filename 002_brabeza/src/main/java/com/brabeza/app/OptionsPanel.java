@@ -777,7 +777,7 @@ public class OptionsPanel extends javax.swing.JDialog
         dateCombo = comboPanel.addCombo(list, stored);
         FormPanel formatPanel = new FormPanel(rowSize, javax.swing.BoxLayout.X_AXIS);
         formatPanel.addLabel(encodedStrings[1]);
-        formatCombo = formatPanel.addCombo(StringDecoder.messages, storedFmt);
+        formatCombo = formatPanel.addCombo(StringDecoder.formatNames, storedFmt);
         formatCombo.addItemListener(new SettingItemListener(this, storedFmt));
         pageDates.add(formatPanel);
         pageDates.add(comboPanel);

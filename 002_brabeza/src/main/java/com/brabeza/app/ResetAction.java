@@ -15,7 +15,7 @@ class ResetAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent event) {
         AppContext.getWorkspace().clear();
-        AppContext.dispatch(9, (String) null);
+        AppContext.dispatch(9, null);
         AppContext.mainFrame.getFocusTarget().requestFocus();
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 public class StringDecoder {
 
-    public static Vector messages;
+    public static Vector formatNames;
     public static final String systemProperty;
     public static int counter;
 
@@ -25,10 +25,10 @@ public class StringDecoder {
             decodeString(decodeChars(""))};
 
     static {
-        messages = new Vector();
-        messages.add("");
-        messages.add("");
-        messages.add("");
+        formatNames = new Vector();
+        formatNames.add("");
+        formatNames.add("");
+        formatNames.add("");
         systemProperty = System.getProperty(decodeString(decodeChars("")));
     }
 
@@ -87,7 +87,7 @@ public class StringDecoder {
             }
             i++;
         } while(!b4);
-        return 0xffffffff;
+        return -1;
     }
 
     public static String formatLabel(int kind, int number) {
